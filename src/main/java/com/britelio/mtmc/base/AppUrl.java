@@ -6,7 +6,7 @@ import com.britelio.mtmc.utils.SharedPrefsUtil;
 
 public class AppUrl {
 
-	public static String BASE_ID = "http://203.0.113.10/shop4.0/";
+	public static String BASE_ID = System.getProperty("mtmc.base_url", "http://203.0.113.10/shop4.0/");
 
 	/**获取sp中的sessionID
 	 * @param context

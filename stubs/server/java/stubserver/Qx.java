@@ -1,0 +1,52 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * qx/...: role permissions. Table "resources" holds the permission tree (resId, resourceName, parentId 0 for
+ * the first level); table "permissions" holds one row per store, role and resource (perId, stId, roleId, resId,
+ * state 1/0); no row means not granted. success is a boolean on these paths.
+ */
+public class Qx implements StubServer.Handler {
+
+    @Override
+    public Object handle(String action, Map<String, String> p, String session, State s) {
+        switch (action) {
+            case "findPersByRole":
+                return findPersByRole(p.get("stId"), p.get("roleId"), s);
+        }
+        return null;
+    }
+
+    private Object findPersByRole(String stId, String roleId, State s) {
+        if (stId == null || roleId == null) return Json.obj("success", false, "msg", "缺少参数");
+        JsonArray roles = new JsonArray();
+        for (JsonObject r1 : s.where("resources", "parentId", "0")) {
+            JsonObject q = perm(r1, stId, roleId, s);
+            q.addProperty("state", String.valueOf(State.num(q, "state")));
+            JsonArray medium = new JsonArray();
+            for (JsonObject r2 : s.where("resources", "parentId", State.str(r1, "resId"))) {
+                JsonObject m = perm(r2, stId, roleId, s);
+                m.addProperty("parentResName", State.str(r1, "resourceName"));
+                medium.add(m);
+            }
+            q.add("medium", medium);
+            roles.add(q);
+        }
+        return Json.obj("success", true, "roles", roles);
+    }
+
+    /** QuanxianBean keys: per1Id = the resource, per2Id = the permission row (0 if none), state. */
+    private JsonObject perm(JsonObject res, String stId, String roleId, State s) {
+        JsonObject row = s.find("permissions", "stId", stId, "roleId", roleId, "resId", State.str(res, "resId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("per1Id", State.num(res, "resId"));
+        o.addProperty("resourceName", State.str(res, "resourceName"));
+        o.addProperty("per2Id", row == null ? 0 : State.num(row, "perId"));
+        o.addProperty("state", row == null ? 0 : State.num(row, "state"));
+        return o;
+    }
+}
