@@ -17,8 +17,43 @@ public class Qx implements StubServer.Handler {
         switch (action) {
             case "findPersByRole":
                 return findPersByRole(p.get("stId"), p.get("roleId"), s);
+            case "findAllRoles":
+                return findAllRoles(s);
+            case "updatePermissionState":
+                return updatePermissionState(p.get("per"), s);
         }
         return null;
+    }
+
+    /** The roles: the dictionary's nodes under 角色 (parentId 22), id = the ZD_ID staff carry as roleId. */
+    private Object findAllRoles(State s) {
+        JsonArray list = new JsonArray();
+        for (JsonObject n : s.where("nodes", "PARENT_ID", "22")) {
+            list.add(Json.obj("id", State.num(n, "ZD_ID"), "name", State.str(n, "NAME")));
+        }
+        return Json.obj("success", true, "list", list);
+    }
+
+    /** per: [{resourceId, id, stId, roleId, state}]; id is the permission row, or 0: then the row of (stId, roleId, resourceId), made if none. */
+    private Object updatePermissionState(String per, State s) {
+        if (per == null) return Json.obj("success", false, "msg", "缺少参数");
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(per).getAsJsonArray()) {
+            JsonObject it = e.getAsJsonObject();
+            String id = State.str(it, "id");
+            JsonObject row = State.num(it, "id") == 0 ? null : s.find("permissions", "perId", id);
+            if (row == null) {
+                row = s.find("permissions", "stId", State.str(it, "stId"), "roleId", State.str(it, "roleId"), "resId", State.str(it, "resourceId"));
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("stId", State.num(it, "stId"));
+                row.addProperty("roleId", State.num(it, "roleId"));
+                row.addProperty("resId", State.num(it, "resourceId"));
+                s.insert("permissions", "perId", row);
+            }
+            row.addProperty("state", State.num(it, "state"));
+        }
+        return Json.obj("success", true, "msg", "编辑权限成功");
     }
 
     private Object findPersByRole(String stId, String roleId, State s) {

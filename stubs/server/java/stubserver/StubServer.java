@@ -42,6 +42,17 @@ public class StubServer {
         handlers.put("yggl", new Yggl());
         handlers.put("xtgg", new Xtgg());
         handlers.put("qx", new Qx());
+        handlers.put("hygl", new Hygl());
+        handlers.put("goods", new Goods());
+        handlers.put("ywgl", new Ywgl());
+        handlers.put("kjgl", new Kjgl());
+        handlers.put("hyk", new Hyk());
+        handlers.put("mdsz", new Mdsz());
+        handlers.put("ddgl", new Ddgl());
+        handlers.put("tcgl", new Tcgl());
+        handlers.put("file", new FileUpload());
+        handlers.put("cwgl", new Cwgl());
+        handlers.put("zckj", new Zckj());
     }
 
     public static void main(String[] a) throws IOException {

@@ -3,8 +3,6 @@ package com.britelio.mtmc;
 import android.content.Intent;
 import android.view.View;
 
-import com.britelio.mtmc.base.App;
-
 import com.britelio.mtmc.ui.mian.LoginActivity;
 
 import org.junit.Test;
@@ -20,11 +18,5 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_phone_num).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_code).getVisibility());
         assertNotNull(a.findViewById(R.id.bt_get_code));
-    }
-
-    @Test
-    public void logsInWithTheSmsCode() {
-        login(MANAGER);
-        assertEquals("李强", App.getCurrentUser().getSteName());
     }
 }

@@ -15,7 +15,7 @@ import com.britelio.mtmc.ui.jiedai.PaiGongActivity;
 import java.util.ArrayList;
 
 /**
- * Describe:派工页面的服务项目、需用商品列表，选中的一行（PaiGongActivity.mPosition）高亮
+ * Describe:派工页面的服务项目、需用商品列表（名称、类型、数量），选中的一行（PaiGongActivity.mPosition）高亮
  */
 
 public class ProjectAdapter extends BaseAdapter {
@@ -49,7 +49,10 @@ public class ProjectAdapter extends BaseAdapter {
         TextView tvName = (TextView) view.findViewById(R.id.tv_pg_name);
         //数量
         TextView tvNub = (TextView) view.findViewById(R.id.tv_pg_nub);
+        //类型
+        TextView tvType = (TextView) view.findViewById(R.id.tv_pg_type);
         tvName.setText(mData.get(i).getStb_name());
+        tvType.setText(mData.get(i).getStb_type());
         tvNub.setText("×" + mData.get(i).getCount());
         // Both lists of the screen read the same static position.
         if (i == PaiGongActivity.mPosition) {

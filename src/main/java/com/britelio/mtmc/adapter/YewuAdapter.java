@@ -12,9 +12,11 @@ import android.widget.Toast;
 
 import com.britelio.mtmc.R;
 import com.britelio.mtmc.bean.YewuBean;
+import com.britelio.mtmc.ui.dianzhang.YewuEditeActivity;
 import com.britelio.mtmc.ui.dianzhang.YewuSystemActivity;
 import com.britelio.mtmc.utils.QxUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -134,8 +136,20 @@ public class YewuAdapter extends BaseExpandableListAdapter {
         }
         holder.tvYwName.setText(mData.get(groupPosition).getSub().get(childPosition).getStb_name());
         holder.tvYwPrice.setText(mData.get(groupPosition).getSub().get(childPosition).getStb_price() + "元");
-        // Editing a service belongs to YewuEditeActivity, which has no edit action yet.
-        holder.btEditYw.setVisibility(View.GONE);
+        holder.btEditYw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!QxUtils.isQx("服务管理", "编辑服务")) {
+                    Toast.makeText(context, "你没有该权限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setClass(context, YewuEditeActivity.class);
+                intent.setAction(YewuEditeActivity.UPDATE_YEWU);
+                intent.putExtra("bean", (Serializable) mData.get(groupPosition).getSub().get(childPosition));
+                context.startActivity(intent);
+            }
+        });
         return convertView;
     }
 

@@ -7,8 +7,14 @@ import java.io.Serializable;
  */
 public class SystemBusBean implements Serializable {
 
+    private int busId;
     private String busName;
     private String busPrice;
+    private int bcId;
+
+    public int getBusId() {
+        return busId;
+    }
 
     public String getBusName() {
         return busName;
@@ -16,5 +22,9 @@ public class SystemBusBean implements Serializable {
 
     public String getBusPrice() {
         return busPrice;
+    }
+
+    public int getBcId() {
+        return bcId;
     }
 }

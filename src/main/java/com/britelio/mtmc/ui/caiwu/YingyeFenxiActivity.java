@@ -203,7 +203,7 @@ public class YingyeFenxiActivity extends BaseActivity implements View.OnClickLis
         lvCzbk = (ListViewForScrollView) findViewById(R.id.lv_czbk);
         czbkAdapter = new CzbkAdapter();
         lvCzbk.setAdapter(czbkAdapter);
-        lvCzbk.addHeaderView(viewDdhy, null, false);
+        lvCzbk.addHeaderView(viewCzbk, null, false);
         lvCzbk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -220,7 +220,7 @@ public class YingyeFenxiActivity extends BaseActivity implements View.OnClickLis
         lvDdHy = (ListViewForScrollView) findViewById(R.id.lv_ddhy);
         ddhyAdapter = new DdhyAdapter();
         lvDdHy.setAdapter(ddhyAdapter);
-        lvDdHy.addHeaderView(viewCzbk, null, false);
+        lvDdHy.addHeaderView(viewDdhy, null, false);
     }
 
     @Override

@@ -315,6 +315,15 @@ public class CreateKaquanActivity extends BaseActivity implements View.OnClickLi
         StringBuffer sb = new StringBuffer();
         StringBuffer sbYewu = new StringBuffer();
         StringBuffer sbShangpin = new StringBuffer();
+        // Each pick replaces the kind's label and both id strings, also when it is empty.
+        tvService.setText("");
+        if(requestCode ==15){
+            xjYw = xjSp = null;
+        }else if(requestCode ==16){
+            zkYw = zkSp = null;
+        }else {
+            dhYw = dhSp = null;
+        }
         for (int i = 0; i < mData.size(); i++) {
             YwspBean bean = mData.get(i);
             if(select.containsKey(i)){

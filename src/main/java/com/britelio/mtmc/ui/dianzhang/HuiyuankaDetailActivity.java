@@ -342,8 +342,9 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 					if(mCzkaquan.size() != 0){
 						czKaquanAdapter.setmKaquanData(mCzkaquan);
 						czKaquanAdapter.notifyDataSetChanged();
+					}else{
+						llZsKaquan.setVisibility(View.GONE);
 					}
-					llZsKaquan.setVisibility(View.GONE);
 				}
 				
 			} catch (JSONException e) {

@@ -61,9 +61,9 @@ public class QuanxianSettingActivity extends BaseActivity implements View.OnClic
 	private void setUpdateQx() {
 		Map<String, String> mParams = new HashMap<>();
 		mParams.put("stId", String.valueOf(stId));
-		mParams.put("roleId", String.valueOf(bean.getId()));
-		// Same endpoint and parameters as initData(). Request code 22 sends the reply to the
-		// branch that replaces the app-wide permission data instead of the adapter's list.
+		mParams.put("roleId", String.valueOf(App.getCurrentUser().getRoleId()));
+		// Same endpoint as initData(), for the signed-in user's own role. Request code 22 sends the
+		// reply to the branch that replaces the app-wide permission data instead of the adapter's list.
 		DataRequest.formRequest(this, AppUrl.QUANXIAN, mParams, 22);
 	}
 
@@ -169,7 +169,8 @@ public class QuanxianSettingActivity extends BaseActivity implements View.OnClic
 					mData = (ArrayList<QuanxianBean>) new Gson().fromJson(jArray.toString(), new TypeToken<List<QuanxianBean>>() {
 					}.getType());
 					// The screen closes only after a successful reload. On failure it stays open.
-					App.getContextApp().setAllQxData(mData);
+					// A brand admin has no permission set (MainActivity), and keeps none.
+					if (!"是".equals(App.getCurrentUser().getIs_pp_admin())) App.getContextApp().setAllQxData(mData);
 					finish();
 				}
 			} catch (JSONException e) {

@@ -560,11 +560,15 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                                     AppUrl.SendPhotoUrl, YuangongUpdateActivity.this), files);
                             JSONArray paths = new JSONObject(result).getJSONArray("path");
 
-                            // One returned path fills the front only; two fill front then back.
-                            // For example, two new photos go up as keys "0" and "1", and path 0
-                            // becomes the front and path 1 the back.
+                            // One returned path fills the side that was not kept; two fill front
+                            // then back. For example, two new photos go up as keys "0" and "1", and
+                            // path 0 becomes the front and path 1 the back.
                             if(paths.length() != 0 && paths.length() == 1){
-                                idCardPath = paths.getString(0);
+                                if (bean != null && imgPath.contains(bean.getSteIdcardImage())) {
+                                    idCardBgPath = paths.getString(0);
+                                } else {
+                                    idCardPath = paths.getString(0);
+                                }
                             }else if(paths.length() != 0 && paths.length() == 2) {
                                 idCardPath = paths.getString(0);
                                 idCardBgPath = paths.getString(1);

@@ -573,6 +573,8 @@ public class AddDiandanActivity extends BaseActivity implements View.OnClickList
                     // carry a "carbean" extra.
                     CarInfoBean car = (CarInfoBean) data.getSerializableExtra("carbean");
                     carNub = car.getMec_no();
+                    // The plate-mode search that onResume reruns then keeps this car.
+                    smCarNob = carNub;
                     tvCarNob.setText(carNub);
                     tvCarBrands.setText(car.getBrd_name() + "-" + car.getCsc_name());
                     break;
@@ -616,8 +618,8 @@ public class AddDiandanActivity extends BaseActivity implements View.OnClickList
                                         }.getType());
                                 // In plate mode only the car whose number equals smCarNob fills
                                 // the car fields. If none matches, the fields keep what they
-                                // showed before. In phone mode the member's first car always fills
-                                // them and replaces any earlier choice.
+                                // showed before. In phone mode the member's first car fills them
+                                // unless one of his cars is already shown.
                                 if ((carData.size() != 0) && SEARCH_TYPE == 0) {
                                     if (TextUtils.isEmpty(tvCarNob.getText().toString())) {
                                         for (CarInfoBean bean : carData) {
@@ -643,10 +645,19 @@ public class AddDiandanActivity extends BaseActivity implements View.OnClickList
                                         tvCarNob.setText(bean.getMec_no());
                                         tvCarBrands.setText(bean.getBrd_name() + "-" + bean.getCsc_name());
                                     } else {
+                                        // A car of this member already shown (picked in 选择车辆) stays.
+                                        for (CarInfoBean shown : carData) {
+                                            if (shown.getMec_no().equals(carNub)) bean = shown;
+                                        }
                                         carNub = bean.getMec_no();
                                         tvCarNob.setText(bean.getMec_no());
                                         tvCarBrands.setText(bean.getBrd_name() + "-" + bean.getCsc_name());
                                     }
+                                } else if (carData.size() == 0) {
+                                    // A member without cars keeps no car of an earlier search.
+                                    carNub = null;
+                                    tvCarNob.setText("");
+                                    tvCarBrands.setText("");
                                 }
                             }
                             // Membership cards are read only when a member was found. The adapter

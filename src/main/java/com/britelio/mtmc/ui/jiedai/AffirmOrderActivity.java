@@ -569,6 +569,12 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
             String goods = data.getStringExtra("goods");
             try {
                 JSONObject json = new JSONObject(goods);
+                if (jsonArray == null) {
+                    // An order without goods has no goods list yet.
+                    jsonArray = new JSONArray();
+                    goodsAdapter = new GoodsAdapter();
+                    lvSxSp.setAdapter(goodsAdapter);
+                }
                 jsonArray.put(json);
                 double goodsPrice = json.getDouble("goodsSellPrice");
                 int nub = json.getInt("counts");

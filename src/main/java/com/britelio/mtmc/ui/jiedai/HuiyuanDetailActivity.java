@@ -237,6 +237,7 @@ public class HuiyuanDetailActivity extends BaseActivity implements View.OnClickL
 				int state = result.getInt("success");
 				if (state == 1) {
 					showMsg(HuiyuanDetailActivity.this, "删除车辆成功");
+					initData();
 				} else {
 					String msg = result.getString("msg");
 					showMsg(HuiyuanDetailActivity.this, msg);
