@@ -11,6 +11,7 @@ import java.util.Map;
  * Table "reviews", one row per customer review (customers write them outside the app):
  *   ore_id int, ord_id int, stId int (the store), ore_score int (stars), ore_time long ms, ore_state, ore_keyword (text).
  * Orders, their lines, member cards and member coupons: see Hygl.
+ * ddgl/byCar and ddgl/byPhone (添加订单, 购买套餐) refuse (success 0, msg) a session not signed in.
  */
 public class Ddgl implements StubServer.Handler {
 
@@ -30,10 +31,12 @@ public class Ddgl implements StubServer.Handler {
             case "historyOrder":
                 return historyOrder(p, s);
             case "byCar": {
+                if (s.staffOf(session) == null) return Json.obj("success", 0, "msg", "登录已过期，请重新登录");
                 JsonObject car = s.find("memberCars", "mec_no", p.get("mecNo"));
                 return found(car == null ? null : s.find("members", "mb_id", State.str(car, "mb_id")), s);
             }
             case "byPhone":
+                if (s.staffOf(session) == null) return Json.obj("success", 0, "msg", "登录已过期，请重新登录");
                 return found(Hygl.memberByPhone(s, p.get("phone"), p.get("stId")), s);
             case "checkOrder":
                 return checkOrder(p, s);

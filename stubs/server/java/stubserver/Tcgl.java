@@ -16,7 +16,9 @@ import java.util.Map;
  *   services and goods tables, coupons {couponId: count} (ids of the coupons table)}.
  * Table packageSales, one row per package sold (tcgl/buyBus, issue [15]): {id int, stb_id int (packages.stbId), st_id int,
  *   mb_id int, price number (paid), kj_id int (the mbCoupons id used, 0 = none), pay_method, create_user int (steId),
- *   create_time long ms}. tcgl/businessMemberList lists each package's buyers from it.
+ *   create_time long ms, xq (the package's items as sold: a copy of packages.xq)}. tcgl/businessMemberList lists each
+ *   package's buyers from it. A sale also gives the member the package's coupons (mbCoupons, one row per coupon, see
+ *   Hygl), marks the used coupon used, and appends a 购买套餐 record (memberRecords, item_id = stbId).
  */
 public class Tcgl implements StubServer.Handler {
 
@@ -43,6 +45,10 @@ public class Tcgl implements StubServer.Handler {
                 return businessMemberList(p, s);
             case "tcDetail":
                 return detail(p, s);
+            case "buyTcFindJuan":
+                return buyTcFindJuan(p, s);
+            case "buyBus":
+                return buyBus(p, s);
         }
         return null;
     }
@@ -117,5 +123,53 @@ public class Tcgl implements StubServer.Handler {
             list.add(o);
         }
         return Json.obj("success", 1, "KJList", list);
+    }
+    /** The member's unused 现金券 valid now in store stId (its own, or one of use_st_ids), under the mbCoupons id. */
+    private Object buyTcFindJuan(Map<String, String> p, State s) {
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonObject mc : s.where("mbCoupons", "mb_id", p.get("mbId"), "used", "0")) {
+            JsonObject c = s.find("coupons", "id", State.str(mc, "coupon_id"));
+            if (c == null || !"现金券".equals(State.str(c, "coupon_type"))) continue;
+            long start = c.has("start_time") ? c.get("start_time").getAsLong() : 0;
+            String useSt = "," + State.str(c, "use_st_ids") + ",";
+            if (start > now || c.get("end_time").getAsLong() < now
+                    || !p.get("stId").equals(State.str(c, "st_id")) && !useSt.contains("," + p.get("stId") + ",")) continue;
+            list.add(Json.obj("id", State.num(mc, "id"), "coupon_name", State.str(c, "coupon_name"),
+                    "cash_money", Goods.d(State.str(c, "cash_money")), "end_time", c.get("end_time")));
+        }
+        return Json.obj("success", 1, "List", list);
+    }
+
+    /** 购买套餐: stores the sale (price = stbPrice - the used coupon's cash_money); refused for an unknown package or member or a coupon not usable. */
+    private Object buyBus(Map<String, String> p, State s) {
+        JsonObject t = s.find("packages", "stbId", p.get("stbId"), "stId", p.get("stId"));
+        if (t == null) return Json.obj("success", 0, "msg", "套餐不存在");
+        JsonObject m = s.find("members", "mb_id", p.get("mbId"));
+        if (m == null) return Json.obj("success", 0, "msg", "会员不存在");
+        String kjId = p.get("kjId");
+        JsonObject mc = null;
+        double cash = 0;
+        if (kjId != null && !kjId.isEmpty()) {
+            mc = s.find("mbCoupons", "id", kjId, "mb_id", p.get("mbId"), "used", "0");
+            JsonObject c = mc == null ? null : s.find("coupons", "id", State.str(mc, "coupon_id"));
+            if (c == null) return Json.obj("success", 0, "msg", "优惠券已使用或不存在");
+            cash = Goods.d(State.str(c, "cash_money"));
+        }
+        double price = Math.round((Goods.d(State.str(t, "stbPrice")) - cash) * 100) / 100.0;
+        if (mc != null) mc.addProperty("used", 1);
+        int mbId = State.num(m, "mb_id");
+        int stId = Goods.n(p.get("stId"));
+        s.insert("packageSales", "id", Json.obj("stb_id", State.num(t, "stbId"), "st_id", stId, "mb_id", mbId, "price", price,
+                "kj_id", mc == null ? 0 : State.num(mc, "id"), "pay_method", p.get("payMethod"), "create_user", Goods.n(p.get("createUser")),
+                "create_time", System.currentTimeMillis(), "xq", t.get("xq").deepCopy()));
+        for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("coupons").entrySet()) {
+            for (int i = 0; i < e.getValue().getAsInt(); i++) {
+                s.insert("mbCoupons", "id", Json.obj("mb_id", mbId, "coupon_id", Goods.n(e.getKey()),
+                        "get_time", System.currentTimeMillis(), "used", 0, "ord_id", 0));
+            }
+        }
+        Hygl.record(s, mbId, stId, "购买套餐", price, null, State.str(t, "stbId"), p.get("payMethod"), Goods.n(p.get("createUser")));
+        return Json.obj("success", 1);
     }
 }
