@@ -15,11 +15,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.jiedai.AddCarActivity;
 import com.britelio.mtmc.ui.jiedai.AddHuiyuanActivity;
 import com.britelio.mtmc.ui.jiedai.CarBrandsActivity;
@@ -49,12 +47,7 @@ public class AddHuiyuanTest extends AppTestBase {
     /** Home grid 接待 → 添加会员. */
     private static AddHuiyuanActivity openForm(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("添加会员".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.two_gridview, "添加会员");
         return next(main, AddHuiyuanActivity.class);
     }
 

@@ -82,10 +82,7 @@ public class AddOrderTest extends AppTestBase {
     /** Home grid 接待 → 添加订单. */
     private static ActivityController<AddDiandanActivity> openOrder(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("添加订单".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(gv.getChildAt(i), i, i);
-        }
+        tapHome(main, R.id.two_gridview, "添加订单");
         return start(shadowOf(main).getNextStartedActivity(), AddDiandanActivity.class);
     }
 

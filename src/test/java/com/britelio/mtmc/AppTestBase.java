@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britelio.mtmc.base.App;
+import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.mian.LoginActivity;
 import com.britelio.mtmc.ui.mian.MainActivity;
 
@@ -24,6 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +101,20 @@ public abstract class AppTestBase {
         waitFor(() -> App.getCurrentUser() != null);
         settle();
         return main;
+    }
+
+    /** Taps the home grid item with that label (grid one_gridview, two_gridview or three_gridview). */
+    public static void tapHome(MainActivity main, int gridId, String label) {
+        AdapterView<?> gv = (AdapterView<?>) main.findViewById(gridId);
+        assertNotNull("no grid", gv);
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            if (label.equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
+                gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
+                settle();
+                return;
+            }
+        }
+        fail("no home grid item " + label);
     }
 
     public static void type(Activity a, int id, String text) {

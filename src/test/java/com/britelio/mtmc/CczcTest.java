@@ -19,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.jiedai.CczcActivity;
 import com.britelio.mtmc.ui.jiedai.HexiaohisActivity;
 import com.britelio.mtmc.ui.jiedai.HxDetailActivity;
@@ -96,12 +95,7 @@ public class CczcTest extends AppTestBase {
     /** Home grid 曹操专车 → CczcActivity. */
     private static CczcActivity menu() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("曹操专车".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.two_gridview, "曹操专车");
         return next(main, CczcActivity.class);
     }
 

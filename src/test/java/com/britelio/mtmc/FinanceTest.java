@@ -13,11 +13,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.fragment.BbDetailFragment;
 import com.britelio.mtmc.fragment.BbDetailVFragment;
 import com.britelio.mtmc.ui.caiwu.BkmxActivity;
@@ -133,10 +131,7 @@ public class FinanceTest extends AppTestBase {
     /** Home grid 3 (财务) → the item of that label. */
     private static <T extends Activity> T home(String label, Class<T> cls) {
         MainActivity main = login(MANAGER);
-        GridView g = (GridView) main.findViewById(R.id.three_gridview);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (label.equals(((BaseBean) g.getAdapter().getItem(i)).getName())) g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
-        }
+        tapHome(main, R.id.three_gridview, label);
         return next(main, cls);
     }
 

@@ -8,12 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.dianzhang.GuanlianActivity;
 import com.britelio.mtmc.ui.dianzhang.HuiyuanKaAddActivity;
 import com.britelio.mtmc.ui.dianzhang.HuiyuankaDetailActivity;
@@ -46,10 +44,7 @@ public class HuiyuankaTest extends AppTestBase {
     /** Home grid 营销设置 → 会员卡管理, kept as a controller so a test can return to it. */
     private static ActivityController<ZhekouActivity> list() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("营销设置".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(null, i, i);
-        }
+        tapHome(main, R.id.one_gridview, "营销设置");
         YingxiaoSetActivity m = next(main, YingxiaoSetActivity.class);
         m.huiyuankaSet(null);
         return resume(shadowOf(m).getNextStartedActivity(), ZhekouActivity.class);

@@ -7,11 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.dianzhang.ChoiceSerActivity;
 import com.britelio.mtmc.ui.dianzhang.CreateKaquanActivity;
 import com.britelio.mtmc.ui.dianzhang.KaquanDetailActivity;
@@ -44,12 +42,7 @@ public class KaquanTest extends AppTestBase {
     /** Home grid 营销设置 → YingxiaoSetActivity. */
     private static YingxiaoSetActivity menu() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("营销设置".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.one_gridview, "营销设置");
         return next(main, YingxiaoSetActivity.class);
     }
 

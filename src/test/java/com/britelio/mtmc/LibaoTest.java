@@ -7,14 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britelio.mtmc.adapter.ToufangKqActivity;
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.Libao;
 import com.britelio.mtmc.ui.dianzhang.FaFangChoiceKqActivity;
 import com.britelio.mtmc.ui.dianzhang.KaquanDetailActivity;
@@ -47,10 +45,7 @@ public class LibaoTest extends AppTestBase {
     /** Home grid 营销设置 → 礼包管理, kept as a controller so the test can return to it. */
     private static ActivityController<LibaoActivity> list() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("营销设置".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(null, i, i);
-        }
+        tapHome(main, R.id.one_gridview, "营销设置");
         YingxiaoSetActivity m = next(main, YingxiaoSetActivity.class);
         m.kaquanFafang(null);
         Intent intent = shadowOf(m).getNextStartedActivity();

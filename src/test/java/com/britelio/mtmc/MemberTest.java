@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.HuiyuankaBean;
 import com.britelio.mtmc.fragment.HuiyuanFragment;
 import com.britelio.mtmc.fragment.SankeFragment;
@@ -98,10 +97,7 @@ public class MemberTest extends AppTestBase {
 
     private static MainActivity home(String phone, String item) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if (item.equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(gv.getChildAt(i), i, i);
-        }
+        tapHome(main, R.id.two_gridview, item);
         return main;
     }
 

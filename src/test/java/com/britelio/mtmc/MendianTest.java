@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
 import com.britelio.mtmc.base.App;
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.RolesBean;
 import com.britelio.mtmc.ui.dianzhang.MendianMenActivity;
 import com.britelio.mtmc.ui.dianzhang.PinpaiMendianActivity;
@@ -211,7 +209,7 @@ public class MendianTest extends AppTestBase {
         assertEquals(EditActivity.class.getName(), shadowOf(md).getNextStartedActivityForResult().intent.getComponent().getClassName());
         // the clerk gets 服务列表 at his next sign-in
         main = relogin(CLERK);
-        home(main, "服务管理");
+        tapHome(main, R.id.one_gridview, "服务管理");
         assertEquals(YewuMenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -284,21 +282,8 @@ public class MendianTest extends AppTestBase {
         return login(phone);
     }
 
-    /** Taps the home grid item with this label. */
-    private static void home(MainActivity main, String label) {
-        AdapterView<?> gv = (AdapterView<?>) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if (label.equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no grid item " + label);
-    }
-
     private static <T extends Activity> T home(MainActivity main, String label, Class<T> cls) {
-        home(main, label);
+        tapHome(main, R.id.one_gridview, label);
         return next(main, cls);
     }
 

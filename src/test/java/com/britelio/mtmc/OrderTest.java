@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.OrderBean;
 import com.britelio.mtmc.fragment.FragmentOrder;
 import com.britelio.mtmc.ui.jiedai.*;
@@ -110,10 +109,7 @@ public class OrderTest extends AppTestBase {
     /** Home grid 接待 → 订单管理. */
     private static ActivityController<MenDingdanActivity> orders(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("订单管理".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(gv.getChildAt(i), i, i);
-        }
+        tapHome(main, two_gridview, "订单管理");
         ActivityController<MenDingdanActivity> c = Robolectric.buildActivity(MenDingdanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
         return c;

@@ -8,7 +8,6 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.jiedai.ConfirmPayTaocanActivity;
 import com.britelio.mtmc.ui.jiedai.TaocanPayActivity;
 import com.britelio.mtmc.ui.mian.MainActivity;
@@ -90,10 +88,7 @@ public class TaocanPayTest extends AppTestBase {
     /** Home grid 接待 → 购买套餐, in plate mode. */
     private static TaocanPayActivity openPay() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.two_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("购买套餐".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) gv.performItemClick(gv.getChildAt(i), i, i);
-        }
+        tapHome(main, R.id.two_gridview, "购买套餐");
         TaocanPayActivity a = next(main, TaocanPayActivity.class);
         mode(a, R.id.rb_car_nob);
         return a;

@@ -8,11 +8,9 @@ import android.graphics.Paint;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.dianzhang.TaocanDetailActivity;
 import com.britelio.mtmc.ui.dianzhang.TaocanMenActivity;
 import com.britelio.mtmc.ui.dianzhang.TaocanUpdateActivity;
@@ -47,12 +45,7 @@ public class TaocanTest extends AppTestBase {
     /** Home grid 门店 → 套餐管理, kept as a controller so a test can pause and resume it. */
     private TaocanMenActivity openList(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("套餐管理".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.one_gridview, "套餐管理");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TaocanMenActivity.class.getName(), intent.getComponent().getClassName());
         list = Robolectric.buildActivity(TaocanMenActivity.class, intent).setup();

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.SpRecodeBean;
 import com.britelio.mtmc.bean.SpV1Bean;
 import com.britelio.mtmc.ui.dianzhang.AddFenleiActivity;
@@ -83,12 +81,7 @@ public class WuliaoTest extends AppTestBase {
     /** Home grid 门店 → 物料管理, kept as a controller so a test can come back to it. */
     private static ActivityController<WuliaoActivity> wuliao() {
         MainActivity main = login(MANAGER);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("物料管理".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.one_gridview, "物料管理");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WuliaoActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WuliaoActivity> c = Robolectric.buildActivity(WuliaoActivity.class, intent).setup();

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.ui.dianzhang.ProductAddActivity;
 import com.britelio.mtmc.ui.dianzhang.YewuEditeActivity;
 import com.britelio.mtmc.ui.dianzhang.YewuMenActivity;
@@ -38,12 +36,7 @@ public class YewuTest extends AppTestBase {
     /** Signs in and taps the home grid's 服务管理; kept as a controller so a test can come back to it. */
     private static ActivityController<YewuMenActivity> yewu(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("服务管理".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(gv.getChildAt(i), i, i);
-            }
-        }
+        tapHome(main, R.id.one_gridview, "服务管理");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(YewuMenActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<YewuMenActivity> c = Robolectric.buildActivity(YewuMenActivity.class, intent).setup();

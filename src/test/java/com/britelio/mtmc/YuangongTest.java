@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britelio.mtmc.bean.BaseBean;
 import com.britelio.mtmc.bean.StaffBean;
 import com.britelio.mtmc.ui.dianzhang.StaffDetActivity;
 import com.britelio.mtmc.ui.dianzhang.YuangongMenActivity;
@@ -53,12 +52,7 @@ public class YuangongTest extends AppTestBase {
     /** Home grid 员工管理 → YuangongMenActivity, kept as a controller so a test can return to it. */
     private static ActivityController<YuangongMenActivity> list(String phone) {
         MainActivity main = login(phone);
-        GridView gv = (GridView) main.findViewById(R.id.one_gridview);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("员工管理".equals(((BaseBean) gv.getAdapter().getItem(i)).getName())) {
-                gv.performItemClick(null, i, i);
-            }
-        }
+        tapHome(main, R.id.one_gridview, "员工管理");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(YuangongMenActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<YuangongMenActivity> c = Robolectric.buildActivity(YuangongMenActivity.class, intent).setup();
