@@ -34,26 +34,45 @@ public class Qx implements StubServer.Handler {
         return Json.obj("success", true, "list", list);
     }
 
-    /** per: [{resourceId, id, stId, roleId, state}]; id is the permission row, or 0: then the row of (stId, roleId, resourceId), made if none. */
+    /**
+     * per: [{resourceId, id, stId, roleId, state}]; id is the permission row, or 0: then the row of (stId, roleId,
+     * resourceId), made if none. A module's row is then on while any of its rights is on for that store and role.
+     */
     private Object updatePermissionState(String per, State s) {
         if (per == null) return Json.obj("success", false, "msg", "缺少参数");
-        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(per).getAsJsonArray()) {
+        JsonArray items = com.google.gson.JsonParser.parseString(per).getAsJsonArray();
+        for (com.google.gson.JsonElement e : items) {
             JsonObject it = e.getAsJsonObject();
-            String id = State.str(it, "id");
-            JsonObject row = State.num(it, "id") == 0 ? null : s.find("permissions", "perId", id);
-            if (row == null) {
-                row = s.find("permissions", "stId", State.str(it, "stId"), "roleId", State.str(it, "roleId"), "resId", State.str(it, "resourceId"));
-            }
-            if (row == null) {
-                row = new JsonObject();
-                row.addProperty("stId", State.num(it, "stId"));
-                row.addProperty("roleId", State.num(it, "roleId"));
-                row.addProperty("resId", State.num(it, "resourceId"));
-                s.insert("permissions", "perId", row);
-            }
+            JsonObject row = State.num(it, "id") == 0 ? null : s.find("permissions", "perId", State.str(it, "id"));
+            if (row == null) row = row(State.str(it, "stId"), State.str(it, "roleId"), State.str(it, "resourceId"), s);
             row.addProperty("state", State.num(it, "state"));
         }
+        for (com.google.gson.JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject res = s.find("resources", "resId", State.str(it, "resourceId"));
+            if (res == null || State.num(res, "parentId") == 0) continue;
+            int on = 0;
+            for (JsonObject r2 : s.where("resources", "parentId", State.str(res, "parentId"))) {
+                JsonObject p = s.find("permissions", "stId", State.str(it, "stId"), "roleId", State.str(it, "roleId"), "resId", State.str(r2, "resId"));
+                if (p != null && State.num(p, "state") == 1) on = 1;
+            }
+            row(State.str(it, "stId"), State.str(it, "roleId"), State.str(res, "parentId"), s).addProperty("state", on);
+        }
         return Json.obj("success", true, "msg", "编辑权限成功");
+    }
+
+    /** The permission row of (stId, roleId, resId), made (state 0) if none. */
+    private JsonObject row(String stId, String roleId, String resId, State s) {
+        JsonObject row = s.find("permissions", "stId", stId, "roleId", roleId, "resId", resId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("stId", Integer.parseInt(stId));
+            row.addProperty("roleId", Integer.parseInt(roleId));
+            row.addProperty("resId", Integer.parseInt(resId));
+            row.addProperty("state", 0);
+            s.insert("permissions", "perId", row);
+        }
+        return row;
     }
 
     private Object findPersByRole(String stId, String roleId, State s) {

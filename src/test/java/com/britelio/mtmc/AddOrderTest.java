@@ -379,6 +379,7 @@ public class AddOrderTest extends AppTestBase {
     @Test
     public void addsGoodsByHandWithItsChecks() {
         shop();
+        add("mbCards", "{id:3,mb_id:1,card_id:0,card_name:'次卡',add_money:30,st_id:1,st_name:'示范一号店',is_keepno:'不支持'}");
         login(MANAGER);
         AffirmOrderActivity af = affirm("", 60.0);
         shows(af, R.id.tv_acount_monly, "48.0");
@@ -409,6 +410,13 @@ public class AddOrderTest extends AppTestBase {
                 list(af, R.id.lv_sp_project, R.id.tv_p_name, R.id.tv_p_per, R.id.tv_p_price, R.id.tv_p_xgprice));
         shows(af, R.id.tv_con_meney, "91.0", R.id.tv_acount_monly, "79.0");
         assertEquals(Arrays.asList("1 10"), stored("goods", "goods_name", "玻璃水", "fy_id goods_kucun"));
+        // another card afterwards: its price for the services plus the goods added by hand
+        click(af, R.id.ll_hyk_name);
+        IntentForResult cr = shadowOf(af).getNextStartedActivityForResult();
+        ChoiceHykActivity ch = open(ChoiceHykActivity.class, cr.intent);
+        ((ListView) ch.findViewById(R.id.lv_hyk_choice)).performItemClick(null, 1, 1);
+        answer(af, cr, 22, ch);
+        shows(af, R.id.tv_hyk_name, "次卡", R.id.tv_acount_monly, "91.0");
     }
 
     @Test

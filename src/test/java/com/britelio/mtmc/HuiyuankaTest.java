@@ -224,6 +224,8 @@ public class HuiyuankaTest extends AppTestBase {
     @Test
     public void showsACardsTermsGiftsAndEmptySectionsHidden() {
         catalogue();
+        server.state().find("services", "stb_name", "打蜡").addProperty("stb_price", 88.5);
+        server.state().find("goods", "goods_name", "全合成机油").addProperty("goods_sell_price", 15.5);
         JsonObject gold = card(1, "金卡", 500, 100, true, 0);
         item("cardDiscounts", gold, "业务", "stb_id", 2, "std_value", "8.5");
         item("cardDiscounts", gold, "商品", "goods_id", 1, "std_value", "9");
@@ -240,9 +242,9 @@ public class HuiyuankaTest extends AppTestBase {
         assertEquals("冲500.0送100.0", text(d, R.id.tv_hyk_sj));
         assertEquals("创建日期：2023-11-15", text(d, R.id.tv_youxiaoqi));
         assertEquals("最低续费300 赠50", text(d, R.id.tv_xf_jine));
-        assertEquals("[打蜡 | 业务 | 150.0元 | 8.5折, 全合成机油 | 商品 | 300.0元 | 9折]", rows(d, R.id.lv_show_zhekou, ZK).toString());
-        assertEquals("[普通洗车 | 业务 | 30.0元 | 3次, 全合成机油 | 商品 | 300.0元 | 1次]", rows(d, R.id.lv_zengs_pro, ZK).toString());
-        assertEquals("[打蜡 | 业务 | 150.0元 | 1次]", rows(d, R.id.lv_xf_zsxm, ZK).toString());
+        assertEquals("[打蜡 | 业务 | 88.5元 | 8.5折, 全合成机油 | 商品 | 15.5元 | 9折]", rows(d, R.id.lv_show_zhekou, ZK).toString());
+        assertEquals("[普通洗车 | 业务 | 30.0元 | 3次, 全合成机油 | 商品 | 15.5元 | 1次]", rows(d, R.id.lv_zengs_pro, ZK).toString());
+        assertEquals("[打蜡 | 业务 | 88.5元 | 1次]", rows(d, R.id.lv_xf_zsxm, ZK).toString());
         int[] kj = {R.id.tv_kaquan_name, R.id.tv_kaquan_type, R.id.tv_kaquan_shuliang};
         assertEquals("[50元现金券 | 现金券 | 2张]", rows(d, R.id.lv_zengs_kaquan, kj).toString());
         assertTrue(shown(d, R.id.ll_xf_kaquan));

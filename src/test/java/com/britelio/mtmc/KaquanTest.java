@@ -260,6 +260,7 @@ public class KaquanTest extends AppTestBase {
     @Test
     public void readsACouponFromItsRow() {
         catalogue();
+        server.state().find("services", "stb_name", "打蜡").addProperty("stb_price", 88.5);
         long start = 1700000000000L, end = 1900000000000L;
         JsonObject k = row("coupons", "st_id", "1", "coupon_name", "50元现金券", "coupon_type", "现金券",
                 "coupon_discription", "周末可用", "cash_money", "50", "max_money", "200", "is_other_favourable", "是",
@@ -280,7 +281,7 @@ public class KaquanTest extends AppTestBase {
         assertEquals("注：满200元可使用此优惠券，可与其他优惠共享", text(d, R.id.tv_coupon_beizhu));
         assertEquals("现金券金额：", text(d, R.id.tv_coupon_v_name));
         assertEquals("50元", text(d, R.id.tv_coupon_value));
-        assertEquals("[普通洗车 | 售价30元, 打蜡 | 售价150元]",
+        assertEquals("[普通洗车 | 售价30元, 打蜡 | 售价88.5元]",
                 rows((ListView) d.findViewById(R.id.lv_yewu), R.id.tv_p_name, R.id.tv_p_per).toString());
         assertEquals("[全合成机油 | 售价300.0元]",
                 rows((ListView) d.findViewById(R.id.lv_shangpin), R.id.tv_p_name, R.id.tv_p_per).toString());

@@ -261,11 +261,16 @@ public class MemberTest extends AppTestBase {
 
     @Test
     public void detailShowsDataCarsCardsAndRecords() {
+        add("memberCars", "mec_id", "{mb_id:1,mec_no:'津C33333',brd_name:'丙牌',csc_name:'C1',mec_store_id:2}");
         HuiyuanDetailActivity d = openZhao(MANAGER).get();
         assertEquals("赵六 | 男 | 13700000001 | 1990-05-06", line(d.getWindow().getDecorView(), R.id.tv_mem_name, R.id.tv_mem_sex,
                 R.id.tv_mem_phone, R.id.tv_mem_birthday));
-        assertEquals(Arrays.asList("京A12345 | 门店加车 | 删除", "京B22222 | 客户加车"),
+        assertEquals(Arrays.asList("津C33333 | 门店加车", "京A12345 | 门店加车 | 删除", "京B22222 | 客户加车"),
                 rows(d, R.id.lv_mem_cars, R.id.tv_plate_number, R.id.tv_content, R.id.bt_detele));
+        // another store's car in a reused row of this store's car: no 删除 either
+        ListView cars = (ListView) d.findViewById(R.id.lv_mem_cars);
+        View reused = cars.getAdapter().getView(0, cars.getAdapter().getView(1, null, cars), cars);
+        assertEquals(View.GONE, reused.findViewById(R.id.bt_detele).getVisibility());
         assertEquals(Arrays.asList("金卡 | 余额：120.5元 | 续费", "银卡 | 余额：50.0元 | 不支持续费"), cards(d));
         assertEquals(Arrays.asList("续费 | -300元 | " + at(T)),
                 rows(d, R.id.lv_czxf, R.id.tv_content, R.id.tv_money, R.id.tv_time));

@@ -200,6 +200,7 @@ public class MendianTest extends AppTestBase {
         click(qs, R.id.tv_right_button);
         waitFor(qs::isFinishing);
         assertEquals("编辑权限成功", toast());
+        assertEquals("权限更新中...", shadowOf(qs.progressDialog).getMessage().toString());
         assertEquals(1, perm(1, 222, 2));
         assertEquals(0, perm(1, 222, 21));
         assertEquals(1, perm(1, 222, 23));
@@ -219,12 +220,25 @@ public class MendianTest extends AppTestBase {
         QuanxianSettingActivity qs = openRole(223);
         ListView ql = (ListView) qs.findViewById(R.id.lv_edit_quanxian);
         qxRow(ql, "完成施工").findViewById(R.id.tb_switch).performClick();
+        qxRow(ql, "添加车辆").findViewById(R.id.tb_switch).performClick();
         click(qs, R.id.tv_right_button);
         waitFor(qs::isFinishing);
         assertEquals(1, perm(1, 223, 25));
         assertEquals(0, perm(1, 223, 26));
-        assertEquals(17, server.state().where("permissions", "stId", "1", "roleId", "223").size());
+        // a module's row follows its rights: 订单管理 and 会员管理 on, 服务管理 off
+        assertEquals(1, perm(1, 223, 24));
+        assertEquals(1, perm(1, 223, 20));
+        assertEquals(0, perm(1, 223, 1));
+        assertEquals(17 + 8, server.state().where("permissions", "stId", "1", "roleId", "223").size());
         assertNull(App.getContextApp().getAllQxData());
+        // a technician who signs in gets both modules
+        JsonObject tech = server.state().find("staff", "steId", "3").deepCopy();
+        tech.addProperty("steMobilephone", "13900000004");
+        tech.addProperty("roleId", 223);
+        server.state().insert("staff", "steId", tech);
+        MainActivity main = relogin("13900000004");
+        tapHome(main, R.id.two_gridview, "会员管理");
+        tapHome(main, R.id.two_gridview, "订单管理");
     }
 
     // ---- rules and error paths ----

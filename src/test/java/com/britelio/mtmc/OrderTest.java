@@ -470,17 +470,17 @@ public class OrderTest extends AppTestBase {
     @Test
     public void aShortBalanceIsMixedWithAnotherMethod() {
         shop();
-        now("mbCards", "id", "1").addProperty("add_money", 30);
+        now("mbCards", "id", "1").addProperty("add_money", 30.5);
         JsonObject o = order("待支付", true, true, false);
         login(MANAGER);
         OrderPayActivity op = pay(confirm(o));
-        assertEquals("¥49.0 | 余额：¥30.0 | 余额不足", texts(op, tv_order_pay, cb_hyk_yue, tv_yue_not_anght));
+        assertEquals("¥49.0 | 余额：¥30.5 | 余额不足", texts(op, tv_order_pay, cb_hyk_yue, tv_yue_not_anght));
         assertTrue(shown(op, rg_pay));
         assertFalse(shown(op, rb_pay_md));
         check(op, rb_pay_wx);
         click(op, bt_jiesuan);
         assertEquals("结算成功", toast());
-        assertEquals("会员卡支付+微信扫码 30.0 0.0", paid(o, "ord_pay_type", "ord_card_money") + " " + now("mbCards", "id", "1").get("add_money"));
+        assertEquals("会员卡支付+微信扫码 30.5 0.0", paid(o, "ord_pay_type", "ord_card_money") + " " + now("mbCards", "id", "1").get("add_money"));
     }
 
     @Test

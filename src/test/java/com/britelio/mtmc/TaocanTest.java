@@ -174,7 +174,7 @@ public class TaocanTest extends AppTestBase {
 
     @Test
     public void addPackageWithServicesGoodsAndCoupons() {
-        service("精致洗车", 60);
+        service("精致洗车", 29.9);
         goods("机油", 25);
         JsonObject c1 = couponRow("20元现金券");
         couponRow("10元现金券");
@@ -183,10 +183,10 @@ public class TaocanTest extends AppTestBase {
         assertEquals("添加套餐", text(u, R.id.tv_title));
         count(u, "精致洗车", R.id.iv_jia_tc);
         count(u, "精致洗车", R.id.iv_jia_tc);
-        assertEquals("120.0", text(u, R.id.tv_tc_old_price));
+        assertEquals("59.8", text(u, R.id.tv_tc_old_price));    // float sums rounded to cents
         waitFor(() -> find(u, "机油") != null);
         count(u, "机油", R.id.iv_jia_tc);
-        assertEquals("145.0", text(u, R.id.tv_tc_old_price));
+        assertEquals("84.8", text(u, R.id.tv_tc_old_price));
         TabLayout tabs = (TabLayout) u.findViewById(R.id.tablayout_yewu);
         assertEquals("店内卡券", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).select();
@@ -202,7 +202,7 @@ public class TaocanTest extends AppTestBase {
 
         JsonObject t = packs().get(0);
         assertEquals("洗车保养套餐", State.str(t, "stbName"));
-        assertEquals("145.0", State.str(t, "stbOldPrice"));
+        assertEquals("84.8", State.str(t, "stbOldPrice"));
         assertEquals("130", State.str(t, "stbPrice"));
         assertEquals("启用", State.str(t, "stbState"));
         assertEquals(Json.obj(State.str(c1, "id"), 1), t.get("coupons"));
@@ -211,7 +211,7 @@ public class TaocanTest extends AppTestBase {
         TaocanMenActivity a = list.get();
         assertEquals("洗车保养套餐", rowText(a, 0, R.id.tv_tc_name));
         assertEquals("精致洗车×2,机油×1", rowText(a, 0, R.id.tv_tc_details));
-        assertEquals("145.0", rowText(a, 0, R.id.tv_tc_yj));
+        assertEquals("84.8", rowText(a, 0, R.id.tv_tc_yj));
         assertEquals("130", rowText(a, 0, R.id.tv_tc_xj));
     }
 
@@ -232,19 +232,25 @@ public class TaocanTest extends AppTestBase {
 
     @Test
     public void swipeDeleteRemovesTheRowAtOnce() {
-        pack("洗车套餐", "启用", new JsonObject());
-        pack("冬季套餐", "启用", new JsonObject());
+        for (int i = 1; i <= 16; i++) pack(String.format("套餐%02d", i), "启用", new JsonObject());
         TaocanMenActivity a = openList(MANAGER);
         Dialog before = dialog();
-        ((SwipeLayout) lv(a).getChildAt(1)).open(false);
-        lv(a).getChildAt(1).findViewById(R.id.delete).performClick();
-        assertEquals(1, lv(a).getAdapter().getCount());
+        // scrolled down: the rows that left the top are reused for the last packages
+        ListView lv = lv(a);
+        lv.setSelection(13);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        View row = (View) find(lv, "套餐14").getParent();
+        while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
+        ((SwipeLayout) row).open(false);
+        row.findViewById(R.id.delete).performClick();
+        assertEquals(15, lv.getAdapter().getCount());
         assertSame(before, dialog());
         waitFor(() -> "套餐删除成功".equals(toast()));
         settle();
-        assertEquals(1, packs().size());
-        assertEquals("洗车套餐", State.str(packs().get(0), "stbName"));
-        assertEquals("洗车套餐", rowText(a, 0, R.id.tv_tc_name));
+        assertEquals(15, packs().size());
+        assertNull(server.state().find("packages", "stbName", "套餐14"));
     }
 
     @Test

@@ -221,6 +221,10 @@ public class YewuTest extends AppTestBase {
         YewuEditeActivity e = next(s, YewuEditeActivity.class);
         assertEquals(YewuEditeActivity.ADD_ZIDINGYI_YEWU, e.getIntent().getAction());
         type(e, R.id.et_yw_name, "轮毂修复");
+        click(e, R.id.bt_yw_save);              // no category yet: nothing is sent
+        assertEquals("请选择服务分类", toast());
+        assertFalse(e.isFinishing());
+        assertNull(server.state().find("services", "stb_name", "轮毂修复"));
         click(e, R.id.tv_yw_type);
         ListView types = (ListView) dialog().findViewById(R.id.lv_select_ywlx);
         assertEquals(3, types.getCount());

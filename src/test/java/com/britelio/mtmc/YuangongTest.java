@@ -281,6 +281,24 @@ public class YuangongTest extends AppTestBase {
     }
 
     @Test
+    public void editStaffSendsADeletedIdCardPhotoEmpty() {
+        String front = server.baseUrl() + "file/show/8", back = server.baseUrl() + "file/show/9";
+        JsonObject st = staff(3);
+        st.addProperty("steIdcardImage", front);
+        st.addProperty("steIdcardImageback", back);
+        login(MANAGER);
+        YuangongUpdateActivity form = open(YuangongUpdateActivity.class, new Intent(YuangongUpdateActivity.ST_UPDATE_ACTION)
+                .setClass(RuntimeEnvironment.getApplication(), YuangongUpdateActivity.class).putExtra("staff", bean(3)));
+        type(form, R.id.et_s_idnub, "110101199503200021");
+        tapGrid(form, 0);
+        answer(form, PhotoPreview.REQUEST_CODE, back);   // the front is deleted, nothing new is picked
+        click(form, R.id.bt_updata_staff);
+        waitFor(form::isFinishing);
+        assertEquals("更新成功", toast());
+        assertEquals(Arrays.asList("", back), Arrays.asList(State.str(st, "steIdcardImage"), State.str(st, "steIdcardImageback")));
+    }
+
+    @Test
     public void formPreviewsTheHeadWithoutDeleteAndIdCardsWithDelete() {
         JsonObject st = staff(3);
         st.addProperty("steHeadImage", server.baseUrl() + "file/show/7");

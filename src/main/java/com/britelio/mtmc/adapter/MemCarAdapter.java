@@ -86,6 +86,8 @@ public class MemCarAdapter extends BaseAdapter {
             if(stId==Integer.parseInt(car.getMec_store_id())){
                 //是该门店加的车
                 hold.detele.setVisibility(View.VISIBLE);
+            } else {
+                hold.detele.setVisibility(View.GONE);
             }
 
         }

@@ -74,21 +74,6 @@ public class TaocanAdapter extends BaseSwipeAdapter {
             }
         });
 
-        // The swipe delete removes the bean and redraws before sending the request, using the
-        // removed bean's id. The position is the one captured when this view was generated.
-        v.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                TaocanBean removed = mData.remove(position);
-                notifyDataSetChanged();
-                Map<String, String> mParams = new HashMap<>();
-                mParams.put("stId", stId+"");
-                mParams.put("stbId", removed.getStbId()+"");
-                DataRequest.formRequest(mContext, AppUrl.getRequstPath(AppUrl.DELETE_TAOCAN,mContext), mParams, 2);
-                swipeLayout.close();
-            }
-        });
         return v;
     }
 
@@ -117,6 +102,23 @@ public class TaocanAdapter extends BaseSwipeAdapter {
         }
 
         BaseUtils.addLine(tvtYuanjia);
+
+        // The swipe delete removes the bean and redraws before sending the request, using the
+        // removed bean's id. It is bound on each display, so it acts on the row's current position.
+        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+        convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                TaocanBean removed = mData.remove(position);
+                notifyDataSetChanged();
+                Map<String, String> mParams = new HashMap<>();
+                mParams.put("stId", stId+"");
+                mParams.put("stbId", removed.getStbId()+"");
+                DataRequest.formRequest(mContext, AppUrl.getRequstPath(AppUrl.DELETE_TAOCAN,mContext), mParams, 2);
+                swipeLayout.close();
+            }
+        });
 
         TextView tvEditTc = (TextView) convertView.findViewById(R.id.tv_edit_tc);
         // The label is set here regardless of the layout's text.

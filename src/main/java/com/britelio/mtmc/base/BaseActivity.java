@@ -51,9 +51,9 @@ public class BaseActivity extends AppCompatActivity implements CompleteListener 
      * 显示ProgressDialog
      */
     public void showProgressDialog(String msg) {
-        // A hidden existing dialog is re-shown with its earlier text, so msg only takes effect
-        // when a new dialog is built.
+        // A hidden existing dialog is re-shown with the new text.
         if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.setMessage(msg);
             progressDialog.show();
         } else {
             initDialog(msg);

@@ -14,16 +14,16 @@ public class KqYwBean implements Serializable {
     private Object stb_image_url;
     private String stb_description;
     /**
-     * An int, so it holds whole numbers only; 9.5 cannot be stored.
+     * Kept as the server writes it, so 60 shows as 60 and 9.5 as 9.5.
      */
-    private int stb_price;
+    private String stb_price;
     /**
      * Type, state and is_show are Strings, so checks compare exact text and must handle null.
      */
     private String stb_type;
     private String stb_state;
     /**
-     * Object-typed while stb_price is an int. Using both together needs a type check and a
+     * Object-typed while stb_price is a String. Using both together needs a type check and a
      * conversion, and null is possible.
      */
     private Object stb_old_price;
@@ -81,11 +81,11 @@ public class KqYwBean implements Serializable {
         this.stb_description = stb_description;
     }
 
-    public int getStb_price() {
+    public String getStb_price() {
         return stb_price;
     }
 
-    public void setStb_price(int stb_price) {
+    public void setStb_price(String stb_price) {
         this.stb_price = stb_price;
     }
 

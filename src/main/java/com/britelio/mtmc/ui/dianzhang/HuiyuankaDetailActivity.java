@@ -236,8 +236,7 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 							JSONObject joZhekou = jZhekou.getJSONObject(i);
 							ShowZkBean bean = new ShowZkBean();
 							bean.setZk_name(joZhekou.getString("stb_name"));
-							// getLong truncates a fractional price, so 12.5 is shown as 12.
-							bean.setZk_price(joZhekou.getLong("stb_price"));
+							bean.setZk_price(joZhekou.getDouble("stb_price"));
 							bean.setZk_type(joZhekou.getString("type"));
 							bean.setZk_acount(joZhekou.getString("std_value"));
 							mzhekou.add(bean);
@@ -276,7 +275,7 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 						String type = joYewu.getString("type");//判断是充值赠送业务还是办卡赠送业务
 						ShowZkBean bean = new ShowZkBean();
 						bean.setZk_name(joYewu.getString("stb_name"));
-						bean.setZk_price(joYewu.getLong("stb_price"));
+						bean.setZk_price(joYewu.getDouble("stb_price"));
 						// The fixed labels "业务" and "商品" mark the row kind for the shared
 						// AddZhekouAdapter in place of a discount type.
 						bean.setZk_type("业务");
@@ -292,7 +291,7 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 						String type = joSp.getString("type");//判断是充值赠送商品还是办卡赠送商品
 						ShowZkBean bean = new ShowZkBean();
 						bean.setZk_name(joSp.getString("goods_name"));
-						bean.setZk_price(joSp.getLong("goods_sell_price"));
+						bean.setZk_price(joSp.getDouble("goods_sell_price"));
 						bean.setZk_type("商品");
 						bean.setZk_acount(joSp.getString("goods_amount"));
 						if(type.equals("办卡赠送商品")){

@@ -214,9 +214,9 @@ public class TaocanUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showPrice(float getTotalPrice) {
         yePrice = getTotalPrice;
-        // The doubles are added before the string concatenation, e.g. 30.0 + 25.5 shows "55.5",
-        // not "30.025.5".
-        tvOldPrice.setText(yePrice + spprice + "");
+        // The doubles are added and rounded to cents before the string concatenation, e.g. 30.0 +
+        // 25.5 shows "55.5", not "30.025.5".
+        tvOldPrice.setText(Math.round((yePrice + spprice) * 100) / 100.0 + "");
     }
 
     @Override
@@ -257,7 +257,7 @@ public class TaocanUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showSpPrice(double getTotalPrice) {
         spprice = getTotalPrice;
-        tvOldPrice.setText(yePrice + spprice + "");
+        tvOldPrice.setText(Math.round((yePrice + spprice) * 100) / 100.0 + "");
     }
 
     /**

@@ -121,6 +121,10 @@ public class YewuEditeActivity extends BaseActivity implements View.OnClickListe
                 choiceType();
                 break;
             case R.id.bt_yw_save:
+                if (bcId == 0) {
+                    showMsg(this, "请选择服务分类");
+                    break;
+                }
                 Map<String, String> mParams = new HashMap<>();
                 mParams.put("stId", String.valueOf(stId));
                 mParams.put("bcId", String.valueOf(bcId));

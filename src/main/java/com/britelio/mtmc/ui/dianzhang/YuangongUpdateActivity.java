@@ -579,11 +579,12 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                         }else {
                             Message msg = new Message();
                             msg.what = 3;
-                            // Nothing to upload: an edit keeps both stored card URLs.
+                            // Nothing to upload: an edit keeps the stored card URLs still in the
+                            // list; a deleted one is sent empty.
                             if(getIntent().getAction().equals(ST_UPDATE_ACTION)) {
                                 //当活动为修改时处理
-                                idCardPath = bean.getSteIdcardImage();
-                                idCardBgPath = bean.getSteIdcardImageback();
+                                idCardPath = imgPath.contains(bean.getSteIdcardImage()) ? bean.getSteIdcardImage() : "";
+                                idCardBgPath = imgPath.contains(bean.getSteIdcardImageback()) ? bean.getSteIdcardImageback() : "";
                             }
                             mHandler.sendMessage(msg);
                         }

@@ -66,7 +66,7 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<HykChoiceBean> hykData;//会员卡优惠券list
     private int mbId, hykId, xsPersonId; //mbId顾客id
     private String goodsInfo, fwIds, kqIds, xsPerson;
-    private double totalPrice, zkPrice;
+    private double totalPrice, zkPrice, addedGoodsPrice;
     private ArrayList<ProjectBean> mProject; //服务项目数据
     private ArrayList<CardsBean.ListBean> kqList;  // 卡券项目数据
     String carNub, phone, name;
@@ -554,13 +554,15 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
             }
             mAdapter.notifyDataSetChanged();
         }
-        // Switches to the chosen card and shows its discounted price on the label only.
+        // Switches to the chosen card: the amount due is its discounted price plus the goods added
+        // by hand.
         if (resultCode == RESULT_OK && requestCode == 22) {
             HykChoiceBean hybBean = (HykChoiceBean) data.getSerializableExtra("hykBean");
             hykId = hybBean.getId();
             tvHykDefault.setText(hybBean.getCard_name());
             tvHykYue.setText("余额：" + hybBean.getAdd_money());
-            tvAcountMomey.setText(hybBean.getORD_ZK_PRICE() + "");
+            zkPrice = hybBean.getORD_ZK_PRICE() + addedGoodsPrice;
+            tvAcountMomey.setText(zkPrice + "");
             tvHykStore.setText(hybBean.getSt_name());
         }
         // The added item joins the goods list, and its price is added to both totals: 2 at 15.5
@@ -582,6 +584,7 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
                 goodsAdapter.notifyDataSetChanged();
                 totalPrice += nub * goodsPrice;
                 zkPrice += nub * goodsPrice;
+                addedGoodsPrice += nub * goodsPrice;
                 tvtotalPrice.setText(String.valueOf(totalPrice));
                 tvAcountMomey.setText(String.valueOf(zkPrice));
             } catch (JSONException e) {

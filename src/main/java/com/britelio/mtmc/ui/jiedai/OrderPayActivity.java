@@ -325,9 +325,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     if (state == 1) {
                         JSONObject json = result.getJSONObject("memberCards");
                         String hykName = json.getString("cardName");
-                        // addMoney is read with getLong, so any fractional balance is dropped
-                        // before the comparison with payPrice.
-                        float hykPrice = json.getLong("addMoney");
+                        double hykPrice = json.getDouble("addMoney");
 
                         tvHykName.setText(hykName);
                         cbYue.setText("余额：¥" + hykPrice);

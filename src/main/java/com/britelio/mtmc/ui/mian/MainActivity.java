@@ -396,6 +396,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // request (request 0) returns.
         if (!TextUtils.isEmpty(userInfo.getIs_pp_admin()) && userInfo.getIs_pp_admin().equals("是")) {
             tvTitle.setOnClickListener(this);
+            // A brand admin has every right: an earlier user's permission set is dropped.
+            App.getContextApp().setAllQxData(null);
             // On this path no permission request follows, so the progress dialog is dismissed here
             // rather than in case 0.
             disMissProgressDialog();
