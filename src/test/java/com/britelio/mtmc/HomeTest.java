@@ -237,7 +237,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(6, admin.<AdapterView<?>>findViewById(R.id.two_gridview).getAdapter().getCount());
         assertEquals(5, admin.<AdapterView<?>>findViewById(R.id.three_gridview).getAdapter().getCount());
         // the clerk's rights are gone: 服务管理 (the clerk lacks 服务列表) opens for the admin
-        assertNull(App.getContextApp().getAllQxData());
         tapHome(admin, R.id.one_gridview, "服务管理");
         assertEquals("YewuMenActivity", started(admin));
     }

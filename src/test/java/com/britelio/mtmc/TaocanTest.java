@@ -237,10 +237,8 @@ public class TaocanTest extends AppTestBase {
         Dialog before = dialog();
         // scrolled down: the rows that left the top are reused for the last packages
         ListView lv = lv(a);
-        lv.setSelection(13);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        for (int i = 0; i < 50 && lv.getLastVisiblePosition() < 15; i++) lv.scrollListBy(50);
+        assertTrue(lv.getFirstVisiblePosition() > 0);
         View row = (View) find(lv, "套餐14").getParent();
         while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
         ((SwipeLayout) row).open(false);
