@@ -353,17 +353,18 @@ public class CczcTest extends AppTestBase {
         assertEquals(Arrays.asList("京B00002"), plates(h));
     }
 
-    /** 12 write-offs of store 1 today, the newest (12) first. */
-    private static void twelveToday() {
+    /** 12 write-offs of store 1 today from 00:01, the newest (12) first; returns today's 00:00. */
+    private static long twelveToday() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         for (int i = 1; i <= 12; i++) done(String.format("CC20240000%02d", i), String.format("京A000%02d", i), 1, c.getTimeInMillis() + i * 60000L, i == 1 ? "" : "x");
+        return c.getTimeInMillis();
     }
 
     @Test
     public void lastRowLoadsTheNextPageAndPullReloadsTheFirst() {
-        twelveToday();
+        long today = twelveToday();
         login(MANAGER);
         HexiaohisActivity h = history();
         assertEquals(10, plates(h).size());
@@ -375,7 +376,7 @@ public class CczcTest extends AppTestBase {
         assertEquals("数据已加载完~", toast());
         scrollToEnd(h);
         assertEquals(12, plates(h).size());
-        done("CC2024000013", "京A00013", 1, System.currentTimeMillis() + 1000, "");
+        done("CC2024000013", "京A00013", 1, today + 13 * 60000L, "");
         pull(h);
         assertEquals(10, plates(h).size());
         assertEquals("京A00013", plates(h).get(0));
