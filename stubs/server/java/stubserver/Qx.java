@@ -47,16 +47,19 @@ public class Qx implements StubServer.Handler {
             if (row == null) row = row(State.str(it, "stId"), State.str(it, "roleId"), State.str(it, "resourceId"), s);
             row.addProperty("state", State.num(it, "state"));
         }
+        java.util.Set<String> modules = new java.util.HashSet<String>();
         for (com.google.gson.JsonElement e : items) {
             JsonObject it = e.getAsJsonObject();
+            String stId = State.str(it, "stId"), roleId = State.str(it, "roleId");
             JsonObject res = s.find("resources", "resId", State.str(it, "resourceId"));
             if (res == null || State.num(res, "parentId") == 0) continue;
+            String module = State.str(res, "parentId");
+            if (!modules.add(stId + "/" + roleId + "/" + module)) continue;
             int on = 0;
-            for (JsonObject r2 : s.where("resources", "parentId", State.str(res, "parentId"))) {
-                JsonObject p = s.find("permissions", "stId", State.str(it, "stId"), "roleId", State.str(it, "roleId"), "resId", State.str(r2, "resId"));
-                if (p != null && State.num(p, "state") == 1) on = 1;
+            for (JsonObject r2 : s.where("resources", "parentId", module)) {
+                if (State.num(perm(r2, stId, roleId, s), "state") == 1) on = 1;
             }
-            row(State.str(it, "stId"), State.str(it, "roleId"), State.str(res, "parentId"), s).addProperty("state", on);
+            row(stId, roleId, module, s).addProperty("state", on);
         }
         return Json.obj("success", true, "msg", "编辑权限成功");
     }

@@ -239,7 +239,7 @@ public class TaocanTest extends AppTestBase {
         ListView lv = lv(a);
         for (int i = 0; i < 50 && lv.getLastVisiblePosition() < 15; i++) lv.scrollListBy(50);
         assertTrue(lv.getFirstVisiblePosition() > 0);
-        View row = (View) find(lv, "套餐14").getParent();
+        View row = find(lv, "套餐14");
         while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
         ((SwipeLayout) row).open(false);
         row.findViewById(R.id.delete).performClick();

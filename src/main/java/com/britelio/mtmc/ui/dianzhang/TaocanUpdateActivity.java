@@ -214,8 +214,14 @@ public class TaocanUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showPrice(float getTotalPrice) {
         yePrice = getTotalPrice;
-        // The doubles are added and rounded to cents before the string concatenation, e.g. 30.0 +
-        // 25.5 shows "55.5", not "30.025.5".
+        showOldPrice();
+    }
+
+    /**
+     * The doubles are added and rounded to cents before the string concatenation, e.g. 30.0 + 25.5
+     * shows "55.5", not "30.025.5".
+     */
+    private void showOldPrice() {
         tvOldPrice.setText(Math.round((yePrice + spprice) * 100) / 100.0 + "");
     }
 
@@ -257,7 +263,7 @@ public class TaocanUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showSpPrice(double getTotalPrice) {
         spprice = getTotalPrice;
-        tvOldPrice.setText(Math.round((yePrice + spprice) * 100) / 100.0 + "");
+        showOldPrice();
     }
 
     /**

@@ -523,6 +523,9 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
      * 上传身份证图片
     */
     private void upCardImg(){
+        // Each save fills both paths anew, so a photo deleted in the form is sent empty.
+        idCardPath = "";
+        idCardBgPath = "";
         // Images whose path equals a URL stored on the bean are reused without upload. Every other
         // image is shrunk in place and uploaded under its list index as key.
         if(imgPath.size() != 0){
@@ -577,15 +580,9 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                             msg.what = 3;
                             mHandler.sendMessage(msg);
                         }else {
+                            // Nothing to upload: the kept photos above fill the paths.
                             Message msg = new Message();
                             msg.what = 3;
-                            // Nothing to upload: an edit keeps the stored card URLs still in the
-                            // list; a deleted one is sent empty.
-                            if(getIntent().getAction().equals(ST_UPDATE_ACTION)) {
-                                //当活动为修改时处理
-                                idCardPath = imgPath.contains(bean.getSteIdcardImage()) ? bean.getSteIdcardImage() : "";
-                                idCardBgPath = imgPath.contains(bean.getSteIdcardImageback()) ? bean.getSteIdcardImageback() : "";
-                            }
                             mHandler.sendMessage(msg);
                         }
                     } catch (Exception e) {
@@ -594,15 +591,9 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                 }
             }).start();
         }else {
+            // No card images left: both paths stay empty.
             Message msg = new Message();
             msg.what = 3;
-            // No card images left: an edit clears both stored paths, and an add keeps the initial
-            // empty strings.
-            if(getIntent().getAction().equals(ST_UPDATE_ACTION)) {
-                //当活动为修改时处理
-                idCardPath = "";
-                idCardBgPath = "";
-            }
             mHandler.sendMessage(msg);
         }
 
