@@ -162,7 +162,8 @@ public class MendianTest extends AppTestBase {
         assertEquals(1, lv.getAdapter().getCount());
         View r = row(lv, 0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)), text(r, R.id.tv_eva_time));
-        assertEquals(4, ((RatingBar) r.findViewById(R.id.rb_eva_item)).getNumStars());
+        RatingBar rb = r.findViewById(R.id.rb_eva_item);
+        assertEquals("4.0 of 5", rb.getRating() + " of " + rb.getNumStars());
         assertEquals("洗得很干净", text(r, R.id.tv_eva_context));
     }
 

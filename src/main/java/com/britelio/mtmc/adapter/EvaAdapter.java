@@ -66,8 +66,8 @@ public class EvaAdapter extends BaseAdapter{
         // ore_time is parsed as a long before formatting; a non-numeric value throws
         // NumberFormatException.
         tv_time.setText(BaseUtils.dateUtiles(Long.valueOf(eveBean.getOre_time())));
-        // The score sets how many stars are drawn.
-        rb.setNumStars(eveBean.getOre_score());
+        // The score sets how many stars are filled.
+        rb.setRating(eveBean.getOre_score());
         tv_context.setText(eveBean.getOre_keyword());
 
         return mView;
