@@ -94,7 +94,7 @@ public class OrderAdapter extends BaseAdapter {
     public void showProgressDialog(String msg) {
         if (progressDialog!=null&&!progressDialog.isShowing()){
             progressDialog.show();
-        }else {
+        }else if (progressDialog==null) {
             initDialog(msg);
         }
     }
@@ -275,10 +275,10 @@ public class OrderAdapter extends BaseAdapter {
                                         JSONObject json=new JSONObject(s);
                                         if (json.getInt("success")==1){
                                             Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
-                                            // Removes by the index this row had when it was drawn.
-                                            // The captured position is not checked against the
-                                            // list as it is now.
-                                            orderList.remove(position);
+                                            // Removes by object rather than by index, so it still
+                                            // finds the order even if rows have shifted since it
+                                            // was drawn.
+                                            orderList.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
@@ -352,7 +352,7 @@ public class OrderAdapter extends BaseAdapter {
                                         JSONObject json=new JSONObject(s);
                                         if (json.getInt("success")==1){
                                             Toast.makeText(context, "确认成功", Toast.LENGTH_SHORT).show();
-                                            orderList.remove(position);
+                                            orderList.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
@@ -393,7 +393,7 @@ public class OrderAdapter extends BaseAdapter {
                                         JSONObject json=new JSONObject(s);
                                         if (json.getInt("success")==1){
                                             Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
-                                            orderList.remove(position);
+                                            orderList.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
@@ -456,7 +456,7 @@ public class OrderAdapter extends BaseAdapter {
                                         JSONObject json=new JSONObject(s);
                                         if (json.getInt("success")==1){
                                             Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
-                                            orderList.remove(position);
+                                            orderList.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
