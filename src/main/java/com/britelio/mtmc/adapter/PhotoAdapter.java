@@ -65,15 +65,14 @@ public class PhotoAdapter extends BaseAdapter {
         if (photoPaths != null && photoPaths.size() != position) {
             String filePath = photoPaths.get(position);
             Glide.with(mContext).load(filePath).into(holder.ivPhoto);
+            holder.ivPhoto.setVisibility(View.VISIBLE);
         } else {
             // Trailing "add photo" cell
             int addImg = R.mipmap.icon_defult;
+            holder.ivPhoto.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(addImg).into(holder.ivPhoto);
-            // With imgNub 3 and 2 photos, the add cell at index 2 is hidden. Visibility is not set
-            // back to visible anywhere in this adapter.
-            if (position==imgNub-1){
-                holder.ivPhoto.setVisibility(View.GONE);
-            }
+            // With imgNub 3 and 2 photos, the add cell at index 2 stays visible so the last photo
+            // can be added. Every cell sets its visibility, so recycled views are shown again.
         }
         return view;
     }
