@@ -107,6 +107,7 @@ public class ProductV2Adapter extends BaseExpandableListAdapter {
         } else {
             ivArrows.setImageResource(R.mipmap.ic_arrows_right);
         }
+        final boolean[] groupChanged = {false};
         btAdd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -122,9 +123,9 @@ public class ProductV2Adapter extends BaseExpandableListAdapter {
             public void afterTextChanged(Editable s) {
                 // Empty input is ignored, so clearing the box keeps the last stored group value.
                 saveInput = s.toString();
-                // The equality check stops a loop. notifyDataSetChanged rebuilds this group view,
-                // and its setText fires this watcher again with the same value, which then matches
-                // getPfValues.
+                // The equality check stops a loop. notifyDataSetChanged, called once the box loses
+                // focus, rebuilds this group view, and its setText fires this watcher again with
+                // the same value, which then matches getPfValues.
                 if (!TextUtils.isEmpty(saveInput) && !saveInput.equals(mData.get(groupPosition).getPfValues())) {
                     mData.get(groupPosition).setPfValues(saveInput);
                     // Overwrites every item in the group, including values entered for single
@@ -132,6 +133,15 @@ public class ProductV2Adapter extends BaseExpandableListAdapter {
                     for (int i = 0; i < mData.get(groupPosition).getList().size(); i++) {
                         mData.get(groupPosition).getList().get(i).setpChValues(saveInput);
                     }
+                    groupChanged[0] = true;
+                }
+            }
+        });
+        btAdd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus && groupChanged[0]) {
+                    groupChanged[0] = false;
                     notifyDataSetChanged();
                 }
             }
