@@ -92,13 +92,15 @@ public class TaocanAdapter extends BaseSwipeAdapter {
         // getXq must return a non-null ArrayList, or the cast or size() call throws.
         ArrayList<TaocanBean.XqBean> xq = (ArrayList<TaocanBean.XqBean>) mData.get(position).getXq();
         // Joins the entries as "name×amount" and drops the trailing comma. A×2 and B×1 give
-        // "A×2,B×1". An empty list leaves the text view unchanged.
+        // "A×2,B×1". An empty list clears the text view.
         if (xq.size() != 0) {
             String tcxq = "";
             for (TaocanBean.XqBean tcxqBean : xq) {
                 tcxq += tcxqBean.getStb_name() + "×" + tcxqBean.getStdb_amount() + ",";
             }
             tvDetails.setText(tcxq.subSequence(0, tcxq.length() - 1));
+        } else {
+            tvDetails.setText("");
         }
 
         BaseUtils.addLine(tvtYuanjia);
@@ -110,6 +112,10 @@ public class TaocanAdapter extends BaseSwipeAdapter {
 
             @Override
             public void onClick(View view) {
+                if (!QxUtils.isQx("套餐管理", "删除套餐")) {
+                    Toast.makeText(mContext, "你没有该权限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TaocanBean removed = mData.remove(position);
                 notifyDataSetChanged();
                 Map<String, String> mParams = new HashMap<>();
