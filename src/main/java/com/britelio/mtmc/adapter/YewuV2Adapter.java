@@ -113,14 +113,14 @@ public class YewuV2Adapter extends BaseExpandableListAdapter {
 
             }
 
-            // A one-character deletion clears the group value and all child values;
+            // A deletion clears the group value and all child values;
             // afterTextChanged then writes back what remains. Example: "85" backspaced to "8"
             // clears to "", then "8" differs from "", so "8" is stored for the group and every
             // child.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //检测是否是删除事件
-                if (before == 1 && count == 0) {
+                if (before > 0 && count == 0) {
                     //父类的值都进行初始化
                     mData.get(groupPosition).setfValues("");
                     //遍历所有子项的值都初始化
