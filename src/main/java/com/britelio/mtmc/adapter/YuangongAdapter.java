@@ -111,7 +111,7 @@ public class YuangongAdapter extends BaseSwipeAdapter {
                         try {
                             JSONObject response=new JSONObject(s);
                             // Only success == 1 counts; a missing or non-integer field throws
-                            // JSONException, which is only logged, with no toast.
+                            // JSONException, which is logged and reported as a failed operation.
                             if (response.getInt("success") == 1) {
                                 //关闭左滑
                                 swipeLayout.close();
@@ -131,6 +131,7 @@ public class YuangongAdapter extends BaseSwipeAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "=操作失败=", Toast.LENGTH_SHORT).show();
                         }
 
                     }
