@@ -91,16 +91,16 @@ public class ZhekouEditAdapter extends BaseAdapter{
 			@Override
 			public void afterTextChanged(Editable s) {
 				saveInput = s.toString();
-				if (saveChe.containsKey(mTouchItemPosition)) {
-					saveChe.remove(mTouchItemPosition);
+				if (saveChe.containsKey(position)) {
+					saveChe.remove(position);
 					if (!TextUtils.isEmpty(saveInput)) {
-						saveChe.put(mTouchItemPosition, saveInput);
-						zkList.get(mTouchItemPosition).setStd_value(Float.parseFloat(saveInput)/10);
+						saveChe.put(position, saveInput);
+						zkList.get(position).setStd_value(Float.parseFloat(saveInput)/10);
 					}
 				}else{
 					if (!TextUtils.isEmpty(saveInput)) {
-						saveChe.put(mTouchItemPosition, saveInput);
-						zkList.get(mTouchItemPosition).setStd_value(Float.parseFloat(saveInput)/10);
+						saveChe.put(position, saveInput);
+						zkList.get(position).setStd_value(Float.parseFloat(saveInput)/10);
 					}
 				}
 			}
