@@ -52,9 +52,11 @@ public class BaseActivity extends AppCompatActivity implements CompleteListener 
      */
     public void showProgressDialog(String msg) {
         // A hidden existing dialog is re-shown with the new text.
-        if (progressDialog != null && !progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.setMessage(msg);
-            progressDialog.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
         } else {
             initDialog(msg);
         }
