@@ -50,11 +50,11 @@ public class HykChoiceBean implements Serializable{
     }
 
     /**
-     * The setter takes a float while the field and getter are double, so stored values carry float
-     * precision. For example, 0.1f is read back as 0.10000000149011612.
+     * The setter takes a float while the field and getter are double, so the value is widened through
+     * its shortest decimal form. For example, 0.1f is read back as 0.1.
      */
     public void setORD_ZK_PRICE(float ORD_ZK_PRICE) {
-        this.ORD_ZK_PRICE = ORD_ZK_PRICE;
+        this.ORD_ZK_PRICE = Double.parseDouble(Float.toString(ORD_ZK_PRICE));
     }
 
     public int getId() {
