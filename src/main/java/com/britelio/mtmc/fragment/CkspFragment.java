@@ -167,6 +167,9 @@ public class CkspFragment extends Fragment implements WuliaoAdapter.OnPopButtonC
                 PostFormRequest postFormRequest = new PostFormRequest(AppUrl.DELETE_GOODS, mParams, new ResponseListener<String>() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
