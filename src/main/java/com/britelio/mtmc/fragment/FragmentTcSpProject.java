@@ -80,6 +80,7 @@ public class FragmentTcSpProject extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(fatherActivity,"数据异常",Toast.LENGTH_LONG).show();
                 }
             }
         });
