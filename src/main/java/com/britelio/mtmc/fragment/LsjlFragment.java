@@ -96,6 +96,7 @@ public class LsjlFragment extends Fragment {
         // Page size is fixed at 10. For example, page 3 asks for rows 21–30.
         mParams.put("stId", String.valueOf(fActivity.stId));
         mParams.put("page", String.valueOf(page));
+        final int reqPage = page;
         mParams.put("limit", "10");
         Log.e("TAG", "----mParams---" + mParams.toString());
         PostFormRequest request = new PostFormRequest(AppUrl.GOODS_CHANGE, mParams, new ResponseListener<String>() {
@@ -104,11 +105,19 @@ public class LsjlFragment extends Fragment {
                 // The refresh indicator is stopped on both error and success, so it never stays
                 // spinning.
                 lvRecode.onRefreshComplete();
+                // A failed load-more gives its page back, so the next scroll asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(String s) {
                 lvRecode.onRefreshComplete();
+                if (reqPage > page) {
+                    // This is an older page answering after the list went back to page 1.
+                    return;
+                }
                 Log.e("TAG", "--------sss---------" + s);
                 try {
 
