@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -66,7 +67,10 @@ public class TcHuiyuanFragment extends Fragment {
         PostFormRequest request = new PostFormRequest(AppUrl.TC_HUIYUAN, mParams, new ResponseListener<String>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Log.e("TAG", "----tc huiyuan request failed----" + volleyError);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
                 @Override
