@@ -189,6 +189,7 @@ public class BbDetailActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMsg(BbDetailActivity.this, "数据异常");
                 }
             }
         });
