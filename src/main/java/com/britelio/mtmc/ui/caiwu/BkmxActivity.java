@@ -107,6 +107,7 @@ public class BkmxActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMsg(this, "数据解析失败");
                 }
                 break;
         }
