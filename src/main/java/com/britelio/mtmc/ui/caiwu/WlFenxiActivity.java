@@ -305,7 +305,7 @@ public class WlFenxiActivity extends BaseActivity implements View.OnClickListene
                         // rkList sets the day count, and the other three arrays are read at the
                         // same index. A shorter array throws JSONException, which leaves the lists
                         // cleared but only partly refilled, and setData is not called. An empty
-                        // rkList also skips setData, so the chart is not redrawn.
+                        // rkList skips setData and clears the chart instead.
                         if (rkList.length() != 0) {
                             for (int i = 0; i < rkList.length(); i++) {
                                 JSONObject jsonRuku = rkList.getJSONObject(i);
@@ -330,6 +330,8 @@ public class WlFenxiActivity extends BaseActivity implements View.OnClickListene
                                 yValues3.add(new BarEntry(i, jsonPkjs.getInt("count")));
                             }
                             setData();
+                        } else {
+                            mBarChart.clear();
                         }
 
 
