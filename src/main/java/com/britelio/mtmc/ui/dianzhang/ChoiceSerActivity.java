@@ -56,7 +56,7 @@ public class ChoiceSerActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         tvTitle = (TextView) findViewById(R.id.tv_title);
-        setTitle("选择卡券服务");
+        tvTitle.setText("选择卡券服务");
         ivReturn = (ImageView) findViewById(R.id.iv_return);
         ivReturn.setOnClickListener(this);
         tvRightBtn = (TextView) findViewById(R.id.tv_right_button);
