@@ -241,11 +241,11 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 							bean.setZk_acount(joZhekou.getString("std_value"));
 							mzhekou.add(bean);
 						}
+						llShowZhekou.setVisibility(View.VISIBLE);
 						zkAdapter.setmZhekouData(mzhekou);
 						zkAdapter.notifyDataSetChanged();
 					}else{
-						// A section hidden here is never made visible again during this activity's
-						// life, even if a later reload returns entries.
+						// A section hidden here is shown again when a later reload returns entries.
 						llShowZhekou.setVisibility(View.GONE);
 					}
 					
@@ -301,12 +301,14 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 						}
 					}
 					if(mzengsong.size() != 0){
+						llShowZsxm.setVisibility(View.VISIBLE);
 						zsxmAdapter.setmZhekouData(mzengsong);
 						zsxmAdapter.notifyDataSetChanged();
 					}else{
 						llShowZsxm.setVisibility(View.GONE);
 					}
 					if(mCzzengsong.size() != 0){
+						llShowXfZsxm.setVisibility(View.VISIBLE);
 						xfZsxmAdapter.setmZhekouData(mCzzengsong);
 						xfZsxmAdapter.notifyDataSetChanged();
 					}else{
@@ -333,12 +335,14 @@ public class HuiyuankaDetailActivity extends BaseActivity implements View.OnClic
 						}
 					}
 					if(mkaquan.size() != 0){
+						llKaquan.setVisibility(View.VISIBLE);
 						kaquanAdapter.setmKaquanData(mkaquan);
 						kaquanAdapter.notifyDataSetChanged();
 					}else{
 						llKaquan.setVisibility(View.GONE);
 					}
 					if(mCzkaquan.size() != 0){
+						llZsKaquan.setVisibility(View.VISIBLE);
 						czKaquanAdapter.setmKaquanData(mCzkaquan);
 						czKaquanAdapter.notifyDataSetChanged();
 					}else{
