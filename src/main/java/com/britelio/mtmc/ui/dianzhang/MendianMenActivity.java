@@ -158,6 +158,9 @@ public class MendianMenActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.bt_svae_store:
+                if(bean==null){
+                    break;
+                }
                 // Whatever text is shown is saved. That includes the server's own hours text if
                 // the user never edited them.
                 String notice = tvNotice.getText().toString();
@@ -197,16 +200,20 @@ public class MendianMenActivity extends BaseActivity implements View.OnClickList
                 dEnd = timeData[1];
 
                 // The full-width colon is tried first. If it is not there, startTime[1] throws and
-                // the ASCII colon is tried. A value matching neither separator throws from the
-                // catch block.
+                // the ASCII colon is tried. A value matching neither separator leaves the picker
+                // as it is.
                 try{
                     String[] startTime = dStart.split("：");
                     timePicker.setCurrentHour(Integer.parseInt(startTime[0].trim()));
                     timePicker.setCurrentMinute(Integer.parseInt(startTime[1].trim()));
                 }catch (Exception e){
-                    String[] startTime = dStart.split(":");
-                    timePicker.setCurrentHour(Integer.parseInt(startTime[0].trim()));
-                    timePicker.setCurrentMinute(Integer.parseInt(startTime[1].trim()));
+                    try{
+                        String[] startTime = dStart.split(":");
+                        timePicker.setCurrentHour(Integer.parseInt(startTime[0].trim()));
+                        timePicker.setCurrentMinute(Integer.parseInt(startTime[1].trim()));
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
                     e.printStackTrace();
                 }
 
@@ -247,16 +254,20 @@ public class MendianMenActivity extends BaseActivity implements View.OnClickList
         // whatever was left before, initially "".
         if(!TextUtils.isEmpty(dEnd)){
             try{
-                String[] endTime = dEnd.split("：");
+                String[] endTime = dEnd.split("[：:]");
                 if(endTime.length == 2) {
                     timePicker.setCurrentHour(Integer.parseInt(endTime[0].trim()));
                     timePicker.setCurrentMinute(Integer.parseInt(endTime[1].trim()));
                 }
             }catch (Exception e){
-                String[] endTime = dEnd.split(":");
-                if(endTime.length == 2) {
-                    timePicker.setCurrentHour(Integer.parseInt(endTime[0].trim()));
-                    timePicker.setCurrentMinute(Integer.parseInt(endTime[1].trim()));
+                try{
+                    String[] endTime = dEnd.split(":");
+                    if(endTime.length == 2) {
+                        timePicker.setCurrentHour(Integer.parseInt(endTime[0].trim()));
+                        timePicker.setCurrentMinute(Integer.parseInt(endTime[1].trim()));
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
                 }
                 e.printStackTrace();
             }
