@@ -132,6 +132,8 @@ public class RukuActivity extends BaseActivity implements View.OnClickListener {
 			// price and remark are sent untrimmed and may be empty.
 			if (TextUtils.isEmpty(rkNub)) {
 				showMsg(this, "入库数量不能为空~");
+			} else if (bean == null) {
+				showMsg(this, "商品信息缺失~");
 			} else {
 				Map<String, String> mParams = new HashMap<>();
 				mParams.put("goodsId", String.valueOf(bean.getGoods_id()));
