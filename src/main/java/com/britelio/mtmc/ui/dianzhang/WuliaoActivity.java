@@ -50,12 +50,18 @@ public class WuliaoActivity extends BaseActivity {
         radioGroup= (RadioGroup) findViewById(R.id.rg_spgl);
 
         FragmentTransaction t=getSupportFragmentManager().beginTransaction();
-        ckspFragment=new CkspFragment();
-        lsjlFragment=new LsjlFragment();
-        // The first fragment is added directly and recorded in mContext, because switchFragment
-        // always hides mContext.
-        t.add(R.id.frame_contain,ckspFragment).commit();
-        mContext=ckspFragment;
+        ckspFragment=(CkspFragment) getSupportFragmentManager().findFragmentByTag(CkspFragment.class.getName());
+        lsjlFragment=(LsjlFragment) getSupportFragmentManager().findFragmentByTag(LsjlFragment.class.getName());
+        if (lsjlFragment==null){
+            lsjlFragment=new LsjlFragment();
+        }
+        // The first fragment is added directly (unless restored) and the visible one is recorded
+        // in mContext, because switchFragment always hides mContext.
+        if (ckspFragment==null){
+            ckspFragment=new CkspFragment();
+            t.add(R.id.frame_contain,ckspFragment,CkspFragment.class.getName()).commit();
+        }
+        mContext=(lsjlFragment.isAdded()&&!lsjlFragment.isHidden())?lsjlFragment:ckspFragment;
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -87,7 +93,7 @@ public class WuliaoActivity extends BaseActivity {
     private void switchFragment(Fragment to ){
         FragmentTransaction t=getSupportFragmentManager().beginTransaction();
         if (!to.isAdded()){
-            t.hide(mContext).add(R.id.frame_contain,to).commit();
+            t.hide(mContext).add(R.id.frame_contain,to,to.getClass().getName()).commit();
         }else {
             t.hide(mContext).show(to).commit();
         }
