@@ -193,6 +193,7 @@ public class YewuSystemActivity extends BaseActivity implements View.OnClickList
         // replaces the list.
         if (systembusData.size() != 0) {
             systembusData.clear();
+            sAdapter.notifyDataSetChanged();
         }
         Map<String, String> mParams = new HashMap<String, String>();
         mParams.put("bcId", bcId);
