@@ -111,6 +111,10 @@ public class YuangongMenActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_select_per:
+                if (!QxUtils.isQx("员工管理", "员工列表")) {
+                    Toast.makeText(this, "你没有该权限", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 String key = etSearch.getText().toString();
                 Map<String, String> mParams = new HashMap<>();
                 mParams.put("stId", String.valueOf(stId));
