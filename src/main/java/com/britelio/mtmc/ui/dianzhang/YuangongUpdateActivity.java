@@ -109,7 +109,7 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                     Map<String, String> params = new HashMap<>();
                     // An empty steId goes with an add; an edit sends the id of the staff record
                     // passed in the intent.
-                    if(getIntent().getAction() == ST_ADD_ACTION) {
+                    if(ST_ADD_ACTION.equals(getIntent().getAction())) {
                         params.put("steId", "");
                     }else {
                         params.put("steId", String.valueOf(bean.getSteId()));
@@ -277,7 +277,7 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                     // role replies use a boolean.
                     Boolean state = result.getInt("success") == 1 ? true:false;
                     if(state){
-                        if(getIntent().getAction() == ST_ADD_ACTION){
+                        if(ST_ADD_ACTION.equals(getIntent().getAction())){
                             Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(this, "更新成功", Toast.LENGTH_SHORT).show();
@@ -424,14 +424,15 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
         // the server path and message 1 continues the chain.
         Log.e("TAG", "-----sImagepath------" + sImagepath);
         final Map<String,File> files = new HashMap<>();
-        // The reduced JPEG, at quality 30, is written over the picked file itself, so the local
-        // original is overwritten before upload.
-        cameraFile = new File(sImagepath);
+        // The reduced JPEG, at quality 30, is written to a copy in the cache directory, so the
+        // local original is kept.
+        cameraFile = new File(getCacheDir(), "head_upload.jpg");
         files.put("0", cameraFile);
         Bitmap bm = UploadUtil.getSmallBitmap(sImagepath);
         try {
             FileOutputStream out = new FileOutputStream(cameraFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,8 +443,8 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                     String result = UploadUtil.getInstance().post(AppUrl.getRequstPath(
                             AppUrl.SendPhotoUrl, YuangongUpdateActivity.this), files);
                     JSONArray paths = new JSONObject(result).getJSONArray("path");
-                    // An empty "path" array posts message 2. Any exception posts nothing, so the
-                    // form is not submitted.
+                    // An empty "path" array posts message 2. Any exception shows a failure toast,
+                    // and the form is not submitted.
                     if(paths.length() != 0){
                         sImagepath = paths.getString(0);
                         Message msg = new Message();
@@ -456,6 +457,7 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 }
             }
         }).start();
@@ -527,7 +529,7 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
         idCardPath = "";
         idCardBgPath = "";
         // Images whose path equals a URL stored on the bean are reused without upload. Every other
-        // image is shrunk in place and uploaded under its list index as key.
+        // image is shrunk into a cache copy and uploaded under its list index as key.
         if(imgPath.size() != 0){
             final Map<String,File> files = new HashMap<>();
             for(int i = 0 ; i < imgPath.size() ; i ++){
@@ -543,12 +545,13 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 //如果都不是则继续添加到列表中
-                cameraFile = new File(imgPath.get(i));
+                cameraFile = new File(getCacheDir(), "card_upload_" + i + ".jpg");
                 files.put(""+i, cameraFile);
                 Bitmap bm = UploadUtil.getSmallBitmap(imgPath.get(i));
                 try {
                     FileOutputStream out = new FileOutputStream(cameraFile);
                     bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -587,6 +590,7 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showUploadFailed();
                     }
                 }
             }).start();
@@ -597,6 +601,14 @@ public class YuangongUpdateActivity extends BaseActivity implements View.OnClick
             mHandler.sendMessage(msg);
         }
 
+    }
+    private void showUploadFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(YuangongUpdateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     /**
      * Shows the string choices in a centred, dismissible dialog and writes the tapped entry into
