@@ -143,6 +143,7 @@ public class ZhekouActivity extends BaseActivity implements View.OnClickListener
                     // the server reports failure.
                     if (isUpdate) {
                         lvHuiyuanka.onRefreshComplete();
+                        isUpdate = false;
                     } else {
                         disMissProgressDialog();
                     }
@@ -161,16 +162,10 @@ public class ZhekouActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 break;
-            // The delete reply reports success as an integer, and only 1 triggers a reload from
-            // the server.
+            // Any delete reply triggers a reload from the server, so a rejected delete brings the
+            // row back.
             case 2: //删除某张会员卡
-                try {
-                    if (result.getInt("success")==1) {
-                        initData();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                initData();
                 break;
         }
     }
@@ -227,7 +222,7 @@ public class ZhekouActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     // The row is removed locally at once. The list is reloaded from the server
-                    // only when the delete reply reports 1.
+                    // when the delete reply arrives.
                     mData.remove(position);
                     HuiyuankaAdapter.this.notifyDataSetChanged();
                     //调用删除接口 根据实现 传入bean.getId()
