@@ -83,7 +83,13 @@ public class ZhekouEditActivity extends BaseActivity implements View.OnClickList
                     ZhekouBean bean = zkList.get(i);
                     // Input uses a 10-point scale and is stored as a fraction. For example, 8.5
                     // becomes 0.85.
-                    float zlValue = Float.parseFloat(etValue)/10; //折率
+                    float zlValue;
+                    try {
+                        zlValue = Float.parseFloat(etValue)/10; //折率
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"折扣格式不正确",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Anything above 10 stops the submit. Rows before the bad one already hold
                     // their new values in memory.
                     if(zlValue>1){
