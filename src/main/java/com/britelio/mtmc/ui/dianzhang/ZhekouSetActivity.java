@@ -95,7 +95,7 @@ public class ZhekouSetActivity extends BaseActivity implements View.OnClickListe
                     for (YewuBean ywBean : mYewuZhekou){
                         for (YewuBean.SubBean subBean : ywBean.getSub() ){
                             if (!TextUtils.isEmpty(subBean.getChValues()) )
-                                if (Double.parseDouble(subBean.getChValues())>10){
+                                if (isOverTen(subBean.getChValues())){
                                     showMsg(this,"折扣设置有误，请检查后重新设置");
                                     return;
                                 }
@@ -104,7 +104,7 @@ public class ZhekouSetActivity extends BaseActivity implements View.OnClickListe
                     for (SpV1Bean ywBean : mProZhekou){
                         for (SpV1Bean.ListBean subBean : ywBean.getList()){
                             if (!TextUtils.isEmpty(subBean.getpChValues()))
-                                if (Double.parseDouble(subBean.getpChValues())>10){
+                                if (isOverTen(subBean.getpChValues())){
                                     showMsg(this,"折扣设置有误，请检查后重新设置");
                                     return;
                                 }
@@ -119,6 +119,14 @@ public class ZhekouSetActivity extends BaseActivity implements View.OnClickListe
                 setResult(RESULT_OK,intent);
                 finish();
                 break;
+        }
+    }
+
+    private boolean isOverTen(String value) {
+        try {
+            return Double.parseDouble(value) > 10;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
