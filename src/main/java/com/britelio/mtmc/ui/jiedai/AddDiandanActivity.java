@@ -438,6 +438,7 @@ public class AddDiandanActivity extends BaseActivity implements View.OnClickList
                 PostFormRequest request = new PostFormRequest(AppUrl.CHECK_ORDER, mParams,
                         new ResponseListener<String>() {
                             @Override public void onErrorResponse(VolleyError volleyError) {
+                                showMsg(AddDiandanActivity.this, "网络请求失败，请稍后重试");
 
                             }
 
@@ -468,6 +469,7 @@ public class AddDiandanActivity extends BaseActivity implements View.OnClickList
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showMsg(AddDiandanActivity.this, "数据解析失败，请稍后重试");
                                 }
                             }
                         });
