@@ -57,6 +57,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
     private int mbId;
     private ArrayList<ColorBean> colorDatas;
+    private String selectedBrdName;
+    private String selectedCscName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,11 +228,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             mParams.put("mecNo", carNub);
             String carInfo = tvCarBrands.getText().toString();
             if (!TextUtils.isEmpty(carInfo)) {
-                // The text is built in onActivityResult as brand + "-" + series. For "A-B", index
-                // 0 is "A" and index 1 is "B".
-                String[] barands = carInfo.split("-");
-                mParams.put("brdName", barands[0]);
-                mParams.put("cscName", barands[1]);
+                // Sends the brand and series kept separately in onActivityResult.
+                mParams.put("brdName", selectedBrdName);
+                mParams.put("cscName", selectedCscName);
             }
             String color = tvCarColor.getText().toString();
             if (!TextUtils.isEmpty(color)) {
@@ -307,13 +307,15 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 4 (the brand picker) is handled. Its two extras are joined with "-" so that
-        // addCarRequest can split them. A missing extra appears as "null" in the text.
+        // Only request 4 (the brand picker) is handled. Its two extras are kept for addCarRequest
+        // and shown joined with "-". A missing extra appears as "null" in the text.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 4:
                     String carBrandsName = data.getStringExtra("carbrands");
                     String carCscName = data.getStringExtra("carinfo");
+                    selectedBrdName = carBrandsName;
+                    selectedCscName = carCscName;
                     tvCarBrands.setText(carBrandsName+"-"+carCscName);
                     break;
             }

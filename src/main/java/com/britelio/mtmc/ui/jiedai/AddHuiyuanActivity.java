@@ -60,6 +60,8 @@ public class AddHuiyuanActivity extends BaseActivity implements View.OnClickList
     private TextView tvCarColor;
     private Button btSave;
     private ArrayList<ColorBean> colorDatas;
+    private String selectedBrdName;
+    private String selectedCscName;
     private KeyboardUtil keyboard;
     private android.inputmethodservice.KeyboardView keyboard_view;
 
@@ -211,8 +213,9 @@ public class AddHuiyuanActivity extends BaseActivity implements View.OnClickList
                 case 4:
                     String carBrandsName = data.getStringExtra("carbrands");
                     String carCscName = data.getStringExtra("carinfo");
-                    // Stored as "brand-model". saveMember splits this text on "-" to get brdName
-                    // and cscName.
+                    selectedBrdName = carBrandsName;
+                    selectedCscName = carCscName;
+                    // Shown as "brand-model"; saveMember sends the two names kept here.
                     tvCarnob.setText(carBrandsName + "-" + carCscName);
                     break;
             }
@@ -249,10 +252,9 @@ public class AddHuiyuanActivity extends BaseActivity implements View.OnClickList
             }
             String carInfo = tvCarnob.getText().toString();
             if (!TextUtils.isEmpty(carInfo)) {
-                // Only the first two pieces of the split are sent.
-                String[] barands = carInfo.split("-");
-                mParams.put("brdName", barands[0]);
-                mParams.put("cscName", barands[1]);
+                // Sends the brand and model kept separately in onActivityResult.
+                mParams.put("brdName", selectedBrdName);
+                mParams.put("cscName", selectedCscName);
             }
             // The same store id goes as both stId and mecStoreId.
             mParams.put("stId", String.valueOf(stId));//店面ID

@@ -56,6 +56,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     private TextView tvCarColor;
     private Button btSave;
     private ArrayList<ColorBean> colorDatas;
+    private String selectedBrdName;
+    private String selectedCscName;
 
     /**
      * Set from the "type" extra. 0 means the screen was opened with a plate number; any other
@@ -201,6 +203,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 case 4:
                     String carBrandsName = data.getStringExtra("carbrands");
                     String carCscName = data.getStringExtra("carinfo");
+                    selectedBrdName = carBrandsName;
+                    selectedCscName = carCscName;
                     tvCarnob.setText(carBrandsName + "-" + carCscName);
                     break;
             }
@@ -227,11 +231,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         } else {
             String carInfo = tvCarnob.getText().toString();
             if (!TextUtils.isEmpty(carInfo)) {
-                // Relies on the "brand-model" text from onActivityResult, and only the first two
-                // pieces are sent.
-                String[] barands = carInfo.split("-");
-                mParams.put("brdName", barands[0]);
-                mParams.put("cscName", barands[1]);
+                // Sends the brand and model kept separately in onActivityResult.
+                mParams.put("brdName", selectedBrdName);
+                mParams.put("cscName", selectedCscName);
             }
 
 
