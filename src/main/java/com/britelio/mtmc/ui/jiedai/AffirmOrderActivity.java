@@ -37,6 +37,7 @@ import com.britelio.mtmc.view.MyGridView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +153,7 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
         tvRightBtn.setVisibility(View.GONE);
         lvService = (ListViewForScrollView) findViewById(R.id.lv_service_project);
         etInputBz = (EditText) findViewById(R.id.et_input_beizhu);
-        // This header, relabelled "总价", is also added to the goods list below.
+        // This header is relabelled "总价". The goods list below gets its own copy of it.
         View view = LayoutInflater.from(this).inflate(R.layout.lv_head, null);
         TextView str = (TextView) view.findViewById(R.id.tv_p_xgprice);
         str.setText("总价");
@@ -233,7 +234,9 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            lvSxSp.addHeaderView(view);
+            View goodsHead = LayoutInflater.from(this).inflate(R.layout.lv_head, null);
+            ((TextView) goodsHead.findViewById(R.id.tv_p_xgprice)).setText("总价");
+            lvSxSp.addHeaderView(goodsHead);
             goodsAdapter = new GoodsAdapter();
             lvSxSp.setAdapter(goodsAdapter);
         }
@@ -294,27 +297,35 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * Compresses each picked photo into its own file (JPEG quality 30), then uploads them all off
      * the main thread. Message 0 then runs submitOrder on the main thread. With no photos it skips
-     * the upload and submits at once. If the upload or its JSON parse throws, no message is sent
-     * and the order is not submitted.
+     * the upload and submits at once. If the upload or its JSON parse throws, message 1 reports it
+     * and allows submitting again.
      */
     private void upCardImg() {
         Map<String, File> fiels = new HashMap<>();
         if (sgqImges.size() != 0) {
             final File[] cameraFile = new File[sgqImges.size()];
             for (int i = 0; i < sgqImges.size(); i++) {
-                cameraFile[i] = new File(sgqImges.get(i));
+                cameraFile[i] = new File(getCacheDir(), i + "_" + new File(sgqImges.get(i)).getName());
                 // The form field names are the indexes "0", "1", ... in picking order.
                 fiels.put("" + i, cameraFile[i]);
                 Bitmap bm = UploadUtil.getSmallBitmap(sgqImges.get(i));
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(cameraFile[i]);
+                    // The stream is opened on a copy in the cache, so the picked file stays
+                    // untouched and the compressed copy is uploaded.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
-                // The stream is opened on the picked path itself, so the compressed image replaces
-                // the file that is uploaded.
-                bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
             }
             new Thread(new Runnable() {
                 @Override
@@ -337,6 +348,7 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
                         mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -358,6 +370,10 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 0:
                     submitOrder();
+                    break;
+                case 1:
+                    btConfirmOrder.setClickable(true);
+                    showMsg(AffirmOrderActivity.this, "图片上传失败");
                     break;
             }
         }
@@ -461,7 +477,7 @@ public class AffirmOrderActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.bt_confirm_order:
                 // Blocks repeat taps while uploading and submitting. Clicks are allowed again only
-                // by a failed order reply or a new card-list reply.
+                // by a failed upload, a failed order reply or a new card-list reply.
                 btConfirmOrder.setClickable(false);
                 upCardImg();
                 break;

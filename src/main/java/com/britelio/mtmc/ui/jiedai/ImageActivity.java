@@ -26,6 +26,7 @@ import com.britelio.mtmc.utils.upload_img.UploadUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +180,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Each chosen file is overwritten in place with a downscaled JPEG, keyed "0", "1", ... for the
+     * Each chosen file is copied to the cache as a downscaled JPEG, keyed "0", "1", ... for the
      * multipart post. The post runs off the main thread, and the handler then sends the confirm.
      * With no photos the confirm goes out at once with an empty "pictures".
      */
@@ -187,7 +188,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
            Map<String,File> files=new HashMap<>();
           if(imgPath.size()!=0){
               for(int i=0;i<imgPath.size();i++){
-                  File cameraFile = new File(imgPath.get(i));
+                  File cameraFile = new File(getCacheDir(), i + "_" + new File(imgPath.get(i)).getName());
                   files.put(""+i,cameraFile);
                   Bitmap bm= UploadUtil.getSmallBitmap(imgPath.get(i));
                   FileOutputStream out=null;
@@ -196,9 +197,14 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
                   } catch (FileNotFoundException e) {
                       e.printStackTrace();
                   }
-                  // Quality 30 on a 0–100 scale; the output is the picked file itself, so the
-                  // original on disk is replaced.
+                  // Quality 30 on a 0–100 scale; the output is a copy in the cache, so the
+                  // original on disk is kept.
                   bm.compress(Bitmap.CompressFormat.JPEG,30,out);
+                  try {
+                      out.close();
+                  } catch (IOException e) {
+                      e.printStackTrace();
+                  }
               }
 
               new Thread(new Runnable() {
