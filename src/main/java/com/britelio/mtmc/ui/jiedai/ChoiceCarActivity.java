@@ -121,7 +121,8 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
                         carData.clear();
                     }
                     // A missing or non-array "data", or a missing key in any item, throws
-                    // JSONException; parsing stops there and the adapter is not notified.
+                    // JSONException; parsing stops there and the adapter is notified of the cars
+                    // read so far.
                     JSONArray json= (JSONArray) result.getJSONArray("data");
                     for(int i=0;i<json.length();i++){
                         JSONObject jsonObject= (JSONObject) json.getJSONObject(i);
@@ -135,6 +136,7 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
                     carAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    carAdapter.notifyDataSetChanged();
                 }
                 break;
         }
