@@ -195,6 +195,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 						gjPrice += Float.parseFloat(etValue);
 						json.put(String.valueOf(spBeanArrayList.get(i).getDetail_id()), etValue);
 					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					showMsg(this, "改价金额数据异常");
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
