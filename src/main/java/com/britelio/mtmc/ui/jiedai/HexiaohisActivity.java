@@ -224,6 +224,15 @@ public class HexiaohisActivity extends BaseActivity implements
 		lvHexiao.onRefreshComplete();
 	}
 
+	@Override
+	public void NetworkError(String error_msg) {
+		super.NetworkError(error_msg);
+		// A failed load-more gives its page back, so the next scroll asks for it again.
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	private void upDataUi(ArrayList<CcHexiao> childDatas) {
 		// An empty or null page leaves the list and adapter untouched.
 		if (childDatas == null || childDatas.size() == 0) {
