@@ -30,6 +30,7 @@ import com.britelio.mtmc.view.MyGridView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -288,7 +289,7 @@ public class KqHexiaoActivity extends BaseActivity implements View.OnClickListen
                 // Checks run in order: coupon already used, then exactly 8 photos. Only after both
                 // pass is the button disabled, which blocks a second submit until a reply or
                 // failure re-enables it.
-                if(kjState.equals("已核销")){
+                if("已核销".equals(kjState)){
                     Toast.makeText(this, "该卡券已核销，不能再次核销", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -311,7 +312,7 @@ public class KqHexiaoActivity extends BaseActivity implements View.OnClickListen
         Map<String,File> files=new HashMap<>();
         if(imgPath.size()!=0){
             for(int i=0;i<imgPath.size();i++){
-                File cameraFile = new File(imgPath.get(i));
+                File cameraFile = new File(getCacheDir(), i + "_" + new File(imgPath.get(i)).getName());
                 files.put(""+i,cameraFile);
                 Bitmap bm= UploadUtil.getSmallBitmap(imgPath.get(i));
                 FileOutputStream out=null;
@@ -321,6 +322,11 @@ public class KqHexiaoActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 bm.compress(Bitmap.CompressFormat.JPEG,30,out);
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             new Thread(new Runnable() {
