@@ -333,6 +333,7 @@ public class OrderContentActivity extends BaseActivity implements View.OnClickLi
 
 				JSONObject josn = result.getJSONObject("base");
 				if(jfjxm.length()!=0){
+					allMonley =Double.parseDouble(josn.getString("ord_money")) ;
 					for (int i =0;i<jfjxm.length();i++ ){
 						JSONObject json = jfjxm.getJSONObject(i);
 						String name = json.getString("stb_type");
@@ -345,9 +346,9 @@ public class OrderContentActivity extends BaseActivity implements View.OnClickLi
 						}else {
 							tvFujia.setText(name+":"+price+"元");
 						}
-						// The shown total is ord_money plus the extra item's price. For example,
+						// The shown total is ord_money plus every extra item's price. For example,
 						// ord_money "100" and final_pay_price "20" give 120.0.
-						allMonley =Double.parseDouble(price)+Double.parseDouble(josn.getString("ord_money")) ;
+						allMonley +=Double.parseDouble(price) ;
 					}
 				}else {
 					llOrderfjxm.setVisibility(View.GONE);
@@ -402,7 +403,7 @@ public class OrderContentActivity extends BaseActivity implements View.OnClickLi
 				// With no paid amount, the discount row shows the total minus ord_discount_money
 				// and the paid row is hidden.
 				if (ord_pay_money==null||ord_pay_money.equals("null")||TextUtils.isEmpty(ord_pay_money)){
-					 double zk = Double.parseDouble(josn.getString("ord_discount_money"));
+					 double zk = josn.optDouble("ord_discount_money", 0);
 					tv_order_discount_momey.setText(NumberUtil.sub(allMonley,zk)+"元");
 					llPayMoney.setVisibility(View.GONE);
 				}else {
