@@ -243,16 +243,18 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 mPrams.put("money", String.valueOf(payPrice));
                 mPrams.put("memberId", String.valueOf(mbId));
 
-                // Only the first added item is sent, as a one-element array such as
+                // Each added item is sent as one object in an array such as
                 // [{"name":"price"}].
                 if (mAddPro != null && mAddPro.size() != 0) {
-                    String name = mAddPro.get(0).getName();
-                    String price = mAddPro.get(0).getZhekouqu();
                     JSONArray jArray = new JSONArray();
-                    JSONObject json = new JSONObject();
                     try {
-                        json.put(name, price);
-                        jArray.put(json);
+                        for (BaseBean pro : mAddPro) {
+                            String name = pro.getName();
+                            String price = pro.getZhekouqu();
+                            JSONObject json = new JSONObject();
+                            json.put(name, price);
+                            jArray.put(json);
+                        }
                         mPrams.put("addBus", jArray.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
