@@ -122,7 +122,9 @@ public class PaiGongActivity extends BaseActivity implements View.OnClickListene
                 // list arrives has no adapter to update.
                 PaiGongActivity.mPosition = position;
                 PaiGongActivity.this.mpAdapter.notifyDataSetChanged();
-                sAdapter.setPosTag(position);
+                if (sAdapter != null) {
+                    sAdapter.setPosTag(position);
+                }
             }
         });
 
@@ -131,7 +133,9 @@ public class PaiGongActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPosition = position;
                 LiAdapter.notifyDataSetChanged();
-                sAdapter.setSpPosTag(mPosition);
+                if (sAdapter != null) {
+                    sAdapter.setSpPosTag(mPosition);
+                }
             }
         });
 
@@ -146,6 +150,9 @@ public class PaiGongActivity extends BaseActivity implements View.OnClickListene
                 PaiGongActivity.this.finish();
                 break;
             case R.id.tv_right_button:
+                if (sAdapter == null) {
+                    return;
+                }
                 //获取服务项目选中集合
                 HashMap<String, String> che = (HashMap<String, String>) sAdapter.getCheckeds();
                 Iterator<Map.Entry<String, String>> iter = che.entrySet().iterator();
@@ -263,11 +270,13 @@ public class PaiGongActivity extends BaseActivity implements View.OnClickListene
                 Log.e("TAG", "-----派工------" + result);
                 try {
                     // Only success 1 closes the screen. Any other value dismisses the dialog and
-                    // shows nothing.
+                    // shows a failure message.
                     if (result.getInt("success") == 1) {
                         finish();
                         showMsg(PaiGongActivity.this, "派工成功");
                         mPosition = 0;
+                    } else {
+                        showMsg(PaiGongActivity.this, "派工失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
