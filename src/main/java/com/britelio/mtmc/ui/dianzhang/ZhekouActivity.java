@@ -209,7 +209,7 @@ public class ZhekouActivity extends BaseActivity implements View.OnClickListener
             TextView tvHname = (TextView) convertView.findViewById(R.id.tv_hyk_name);
             TextView tvTime = (TextView) convertView.findViewById(R.id.tv_hyk_sj);
             RelativeLayout reSetColor= (RelativeLayout) convertView.findViewById(R.id.rl_set_color) ;
-            GradientDrawable myGrad = (GradientDrawable)reSetColor.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)reSetColor.getBackground().mutate();
             // Colour index is the position modulo 3. For example, position 4 gets color[1].
             myGrad.setColor(color[position%3]);
 

@@ -227,7 +227,7 @@ public class PayHykActivity extends BaseActivity implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            GradientDrawable myGrad = (GradientDrawable) holder.reSetColor.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.reSetColor.getBackground().mutate();
             // position % 3 cycles the colours: rows 0, 1, 2, 3 get colours 0, 1, 2, 0. The row
             // background must be a GradientDrawable or the cast above throws.
             myGrad.setColor(color[position % 3]);
