@@ -571,7 +571,7 @@ public class TaocanPayActivity extends BaseActivity implements View
             }
             ArrayList<TaocanBean.XqBean> xq = (ArrayList) tcBean.getXq();
             // Items are joined as name×amount followed by a comma, then the trailing comma is cut.
-            // For example, "A×1,B×2," becomes "A×1,B×2". An empty list leaves the text as it is.
+            // For example, "A×1,B×2," becomes "A×1,B×2". An empty list clears the text.
             if (xq.size() != 0) {
                 String tcxq = "";
                 for (TaocanBean.XqBean tcxqBean : xq) {
@@ -581,6 +581,8 @@ public class TaocanPayActivity extends BaseActivity implements View
                 }
                 holder.tvDetails.setText(tcxq.subSequence(0, tcxq.length() -
                         1));
+            } else {
+                holder.tvDetails.setText("");
             }
             return convertView;
         }
