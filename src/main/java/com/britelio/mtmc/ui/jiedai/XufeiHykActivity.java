@@ -148,12 +148,17 @@ public class XufeiHykActivity extends BaseActivity implements View.OnClickListen
         }else{
             // The minimum is checked only when the card has one, and the values are compared as
             // floats. For example, "99.5" against a minimum of "100" is rejected.
-            if (!TextUtils.isEmpty(bean.getMin_add_money()) && Float.parseFloat(money) < Float.parseFloat(bean.getMin_add_money())){
-                showMsg(this,"最低续费金额为" + bean.getMin_add_money() + "元");
-                // The amount is cleared so the user must type a new one.
+            try {
+                if (!TextUtils.isEmpty(bean.getMin_add_money()) && Float.parseFloat(money) < Float.parseFloat(bean.getMin_add_money())){
+                    showMsg(this,"最低续费金额为" + bean.getMin_add_money() + "元");
+                    // The amount is cleared so the user must type a new one.
+                    etXufeiJine.setText("");
+                }else{
+                    showSurePay(money);
+                }
+            } catch (NumberFormatException e) {
+                showMsg(this,"续费金额格式不正确");
                 etXufeiJine.setText("");
-            }else{
-                showSurePay(money);
             }
         }
     }
