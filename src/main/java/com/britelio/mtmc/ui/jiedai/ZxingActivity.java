@@ -36,10 +36,20 @@ public class ZxingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxing);
+        if(savedInstanceState!=null&&savedInstanceState.getString("mDst")!=null){
+            mDst=savedInstanceState.getString("mDst");
+            return;
+        }
         mDst=FileUtil.PATH_IMAGE+"/qr_"+System.currentTimeMillis()+".jpg";
         FileUtil.initDirs();
         Uri dst= FileProvider7.getUriForFile(this, new File(mDst));
         startActivityForResult(IntentCenter.getCameraIntent(dst),REQ_CODE_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mDst",mDst);
     }
 
     @Override
