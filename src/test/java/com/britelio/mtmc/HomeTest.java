@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,13 +157,17 @@ public class HomeTest extends AppTestBase {
         click(a, R.id.bt_get_code);
         waitFor(() -> "该手机号不是员工账号".equals(toast()));
         assertEquals("获取验证码", text(a, R.id.bt_get_code));
-        // no code asked for in this screen yet: the login goes to no session
+        // no code asked for in this screen yet: the login is not sent
         type(a, R.id.et_phone_num, CLERK);
         click(a, R.id.bt_login);
         assertEquals("输入验证码", toast());
         type(a, R.id.et_code, "123456");
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(false);
         click(a, R.id.bt_login);
-        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals("请先阅读并同意用户协议", toast());
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        click(a, R.id.bt_login);
+        assertEquals("请先获取验证码", toast());
         // a wrong code
         click(a, R.id.bt_get_code);
         waitFor(() -> server.lastCode(CLERK) != null);

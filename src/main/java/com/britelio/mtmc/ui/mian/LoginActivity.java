@@ -115,6 +115,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String code = etCode.getText().toString().trim();
             if (TextUtils.isEmpty(code)){
                 showMsg(this,"输入验证码");
+            }else if (!cbAgree.isChecked()){
+                showMsg(this,"请先阅读并同意用户协议");
+            }else if (TextUtils.isEmpty(sessionId)){
+                showMsg(this,"请先获取验证码");
             }else{
                 Map<String, String> mparams = new HashMap<String, String>();
                 mparams.put("phone", phoneNub);
