@@ -239,9 +239,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         }
                         // The entry at index 6 is appended whatever the permission list says, so
-                        // dData must hold at least seven items or get throws. If that entry also
-                        // matched a granted permission above, it appears twice.
-                        dData1.add(dData.get(6));
+                        // dData must hold at least seven items or get throws. If that entry already
+                        // matched a granted permission above, it is not added again.
+                        if (!dData1.contains(dData.get(6))) dData1.add(dData.get(6));
                         //第二个gv数据
                         for (QuanxianBean bean : mData) {
                             for (int i = 0; i < jData.size(); i++)
@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     jData1.add(jData.get(i));
                                 }
                         }
-                        // The entry at index 5 is always appended, so jData needs at least six
-                        // items.
-                        jData1.add(jData.get(5));
+                        // The entry at index 5 is always appended, once, so jData needs at least
+                        // six items.
+                        if (!jData1.contains(jData.get(5))) jData1.add(jData.get(5));
                         //第三个gv数据
                         for (QuanxianBean bean : mData) {
                             for (int i = 0; i < cData.size(); i++) {
@@ -260,9 +260,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
                         }
-                        // The entry at index 4 is always appended, so cData needs at least five
-                        // items.
-                        cData1.add(cData.get(4));
+                        // The entry at index 4 is always appended, once, so cData needs at least
+                        // five items.
+                        if (!cData1.contains(cData.get(4))) cData1.add(cData.get(4));
                         gvOneAdapter.notifyDataSetChanged();
                         gvTwoAdapter.notifyDataSetChanged();
                         gvThreeAdapter.notifyDataSetChanged();
