@@ -65,6 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			jVersion = result.getJSONObject("version") ;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		 bena = new Gson().fromJson(jVersion.toString(), VersionBean.class);
 		int  serviceVersionCode = Integer.parseInt(bena.getVersion() ) ;
