@@ -3,6 +3,7 @@ package com.britelio.mtmc.utils;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -21,6 +22,12 @@ public class ActivityUtils {
 	}
 
 	public void addActivity(Activity activity) {
+		Iterator<Activity> it = mActivities.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		mActivities.add(activity);
 	}
 
