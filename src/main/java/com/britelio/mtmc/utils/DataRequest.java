@@ -10,6 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -21,8 +23,6 @@ import org.json.JSONObject;
  *
  */
 public class DataRequest {
-
-	private static CompleteListener listener;
 
 	/**
 	 * 发起带参数的网络请求
@@ -36,7 +36,7 @@ public class DataRequest {
 	public static void formRequest(Context context, String url,
 			final Map<String, String> mParams, final int requstType) {
 
-		listener = (CompleteListener) context;
+		final CompleteListener listener = (CompleteListener) context;
 		if(mParams!=null){
 		Log.e("TAG","--------参数---------"+mParams.toString()) ;
 		}
@@ -54,6 +54,7 @@ public class DataRequest {
 							listener.onCompleteSucess(json, requstType);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.NetworkError("网络异常");
 						}
 					}
 				});
@@ -74,7 +75,7 @@ public class DataRequest {
 	public static void formRequestFg(Fragment fg, Context context, String url,
 			final Map<String, String> mParams, final int requstType) {
 
-		listener = (CompleteListener) fg;
+		final CompleteListener listener = (CompleteListener) fg;
 		PostFormRequest postFormRequest = new PostFormRequest(url, mParams,
 				new ResponseListener<String>() {
 					@Override
@@ -89,6 +90,7 @@ public class DataRequest {
 							listener.onCompleteSucess(json, requstType);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.NetworkError("网络异常");
 						}
 					}
 				});
@@ -106,7 +108,7 @@ public class DataRequest {
 	 */
 	public static void postRequst(Context context, String url,
 			final Map<String, String> mParams, final int requstType) {
-		listener = (CompleteListener) context;
+		final CompleteListener listener = (CompleteListener) context;
 		String params = "";
 		if (mParams != null) {
 			Iterator<Map.Entry<String, String>> iter = mParams.entrySet()
@@ -115,6 +117,11 @@ public class DataRequest {
 				Map.Entry<String, String> entry = iter.next();
 				String key = entry.getKey();
 				String val = entry.getValue();
+				try {
+					val = URLEncoder.encode(String.valueOf(val), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				params += key + "=" + val + "&";
 			}
 			// 去掉末尾的 "&"，空参数表时没有可去的
@@ -134,6 +141,7 @@ public class DataRequest {
 							listener.onCompleteSucess(json, requstType);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.NetworkError("网络异常");
 						}
 					}
 
