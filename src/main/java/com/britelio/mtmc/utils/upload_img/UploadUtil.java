@@ -59,10 +59,13 @@ public class UploadUtil {
 				InputStream is = new FileInputStream(file);
 				byte[] buffer = new byte[8192];
 				int len;
-				while ((len = is.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					while ((len = is.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				out.write(LINE_END.getBytes("UTF-8"));
 			}
 			out.write((PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
