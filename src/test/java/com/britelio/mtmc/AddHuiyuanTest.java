@@ -294,7 +294,10 @@ public class AddHuiyuanTest extends AppTestBase {
                 new Intent().setClassName("com.britelio.mtmc", AddCarActivity.class.getName()).putExtra("mbId", State.num(m, "mb_id")));
         assertEquals("添加车辆", text(a, R.id.tv_title));
         type(a, R.id.et_add_car_nub, " 沪C00009 ");
-        pickSeries(a, R.id.tv_add_car_info, "乙牌", "Y6");
+        // a series whose name holds a dash
+        server.state().find("carBrands", "brd_id", "3").getAsJsonArray("list")
+                .add(JsonParser.parseString("{\"cs_name\":\"Y6-Pro\",\"csc_name\":\"乙牌汽车\"}"));
+        pickSeries(a, R.id.tv_add_car_info, "乙牌", "Y6-Pro");
         click(a, R.id.tv_add_car_color);
         pickInDialog("红色");
         click(a, R.id.bt_add_car);
@@ -303,7 +306,7 @@ public class AddHuiyuanTest extends AppTestBase {
         JsonObject c = server.state().find("memberCars", "mec_no", "沪C00009");
         assertEquals(State.num(m, "mb_id"), State.num(c, "mb_id"));
         assertEquals("乙牌", State.str(c, "brd_name"));
-        assertEquals("Y6", State.str(c, "csc_name"));
+        assertEquals("Y6-Pro", State.str(c, "csc_name"));
         assertEquals("红色", State.str(c, "mec_color"));
         assertEquals(1, State.num(c, "mec_store_id"));
     }

@@ -281,7 +281,7 @@ public class OrderTest extends AppTestBase {
         JsonObject o = order("待派工", true, true, true);
         send(new Hygl(), "paigong", "ordId", id(o), "itemIds", "{\"1\":\"3\",\"3\":\"2\"}", "goodsEmps", "{\"2\":\"3-1\"}");
         send(new Ddgl(), "wcsg", "ordId", id(o), "stId", "1", "pictures", "http://127.0.0.1:9/1.png");
-        send(new Ddgl(), "newPay", "orderId", id(o), "money", "45", "memberId", "1", "addBus", "[{\"洗车液\":\"10\"}]",
+        send(new Ddgl(), "newPay", "orderId", id(o), "money", "45", "memberId", "1", "addBus", "[{\"洗车液\":\"10\"},{\"打蜡\":\"5\"}]",
                 "youhuijuanId", "2", "ordPayType", "免单", "ordRemCause", "会员生日", "oddIds", "{\"1\":\"20\",\"2\":\"25.0\"}");
         MenDingdanActivity a = orders(MANAGER).get();
         check(a, rb_ckpl);
@@ -293,7 +293,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(Arrays.asList("普通洗车 | 30.0元 | 20元 | 张丽"), rows(d, lv_show_pro, cols));
         assertEquals(Arrays.asList("机油 | 25.0元 | 25.0元 | 张丽"), rows(d, lv_show_sysp, cols));
         assertEquals(Arrays.asList("打蜡兑换券 | ×1 | 自定义服务 | 李强"), rows(d, lv_show_kaq, cols));
-        assertEquals("洗车液:10元 | 10元现金券 | 65.0元 | 20.0元 | 45.0 | 免单(会员生日)", texts(d, tv_fjxm, tv_dk_yhq,
+        assertEquals("打蜡:5元 | 10元现金券 | 70.0元 | 25.0元 | 45.0 | 免单(会员生日)", texts(d, tv_fjxm, tv_dk_yhq,
                 tv_order_momey, tv_order_discount_momey, tv_order_pay_money, tv_order_pay_type));
         assertEquals("1 1", photos(d));
         ((GridView) d.findViewById(gv_wx_hou)).performItemClick(null, 0, 0);
@@ -488,7 +488,10 @@ public class OrderTest extends AppTestBase {
         shop();
         JsonObject o = order("待支付", true, false, false);
         login(MANAGER);
-        OrderPayActivity op = pay(confirm(o));
+        ConfirmPayActivity cp = confirm(o);
+        addItem(cp, "洗车液", "10");
+        addItem(cp, "打蜡", "5");
+        OrderPayActivity op = pay(cp);
         assertFalse(shown(op, ll_hyk_pay) || shown(op, rg_md_cause));
         assertEquals("现金支付 | 刷卡支付 | 微信扫码 | 支付宝扫码 | 免单", texts(op, rb_pay_xj, rb_pay_sk, rb_pay_wx, rb_pay_zfb, rb_pay_md));
         check(op, rb_pay_md);
@@ -496,7 +499,8 @@ public class OrderTest extends AppTestBase {
         check(op, rb_md_01);
         click(op, bt_jiesuan);
         assertEquals("结算成功", toast());
-        assertEquals("免单 拒绝买单 55.0", paid(o, "ord_pay_type", "ord_rem_cause", "ord_pay_money"));
+        assertEquals("免单 拒绝买单 70.0 [{\"stb_type\":\"洗车液\",\"final_pay_price\":\"10\"},{\"stb_type\":\"打蜡\",\"final_pay_price\":\"5\"}]", paid(o, "ord_pay_type", "ord_rem_cause", "ord_pay_money")
+                + " " + now("orders", "ord_id", id(o)).getAsJsonArray("fjxm"));
     }
 
     @Test

@@ -309,7 +309,11 @@ public class TaocanTest extends AppTestBase {
         assertSame(before, dialog());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("你没有该权限", toast());
+        lv(a).getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        settle();
         assertEquals(1, packs().size());
+        assertEquals(1, lv(a).getAdapter().getCount());
     }
 
     @Test

@@ -203,6 +203,7 @@ public class YuangongTest extends AppTestBase {
     @Test
     public void addStaffUploadsPhotosAndSaves() throws IOException {
         String head = photo("head.png"), front = photo("front.png"), back = photo("back.png");
+        long frontSize = new File(front).length();
         ActivityController<YuangongMenActivity> c = list(MANAGER);
         click(c.get(), R.id.tv_right_button);
         YuangongUpdateActivity form = next(c.get(), YuangongUpdateActivity.class);
@@ -238,6 +239,7 @@ public class YuangongTest extends AppTestBase {
         assertEquals(Arrays.asList(server.baseUrl() + "file/show/1", server.baseUrl() + "file/show/2", server.baseUrl() + "file/show/3"),
                 Arrays.asList(State.str(st, "steHeadImage"), State.str(st, "steIdcardImage"), State.str(st, "steIdcardImageback")));
         assertEquals(3, server.state().table("files").size());
+        assertEquals(frontSize, new File(front).length());   // the picked photo itself is kept
         back(c);
         assertEquals(Arrays.asList("李强/机修", "张丽/美容", "赵刚/钣喷"), rows(c.get()));
     }
@@ -266,7 +268,9 @@ public class YuangongTest extends AppTestBase {
         // the back photo is deleted in the preview, then a new one is picked
         tapGrid(form, 1);
         answer(form, PhotoPreview.REQUEST_CODE, front);
-        assertEquals(2, ((GridView) form.findViewById(R.id.gv_choice_zjh)).getAdapter().getCount());
+        GridView grid = (GridView) form.findViewById(R.id.gv_choice_zjh);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_grida_image).getVisibility());
         tapGrid(form, 1);
         answer(form, PhotoPicker.REQUEST_CODE, front, newBack);
         click(form, R.id.bt_updata_staff);
@@ -357,6 +361,10 @@ public class YuangongTest extends AppTestBase {
         login(CLERK);
         YuangongMenActivity list = open(YuangongMenActivity.class, new Intent());
         assertNull(list.progressDialog);
+        assertEquals(0, rows(list).size());
+        click(list, R.id.iv_select_per);
+        assertEquals("你没有该权限", toast());
+        settle();
         assertEquals(0, rows(list).size());
         click(list, R.id.tv_right_button);
         assertEquals("你没有该权限", toast());
