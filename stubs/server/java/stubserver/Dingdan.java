@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 订单管理 (issue [14]): the order paths of hygl/... (findPgItem, paigong, cancel, orderDetail, payBefore) and ddgl/...
+ * 订单管理: the order paths of hygl/... (findPgItem, paigong, cancel, orderDetail, payBefore) and ddgl/...
  * (list, wcsg, findMmcMemberCardById, newPay), over the tables "orders" and "orderDetails" of Hygl.
  *
  * An order goes 待派工 → (hygl/paigong) 施工中 → (ddgl/wcsg) 待支付 → (ddgl/newPay) 待评价; hygl/cancel makes any of the

@@ -27,13 +27,13 @@ import java.util.Set;
  *   brd_name / csc_name / mec_color are JSON null when the app sent none.
  *   hygl/addCarOrMember (添加订单's 新增会员) adds the car to the member with that phone, else to a new member with
  *   mbg_id 0 (no group: a 散客), mb_name as sent, gender "", birthday "".
- * Table "mbCards", one row per card a member holds (bought through hyk/buyCard, issue [13]), in the shape the app's
+ * Table "mbCards", one row per card a member holds (bought through hyk/buyCard), in the shape the app's
  *   readers read it: id int, mb_id int, card_id int (the card type, table "cards" of Hyk), card_name,
  *   add_money number (balance), st_id int, st_name (the card type's store), is_keepno 支持/不支持 (never null),
  *   min_add_money, add_money_give (numbers), create_time long ms.
  * Table "memberRecords", one row per money record of a member (会员详情's 消费记录, 营业分析's 办卡明细), newest last:
  *   id int, mb_id int, st_id int (the store where it happened), xf_type 办卡/续费 (hyk/buyCard, hyk/cardAddMoney; 消费 on
- *   order settlement, 购买套餐 on package purchase: issues [14], [15]), xf_money string (the amount paid, e.g. "100"),
+ *   order settlement, 购买套餐 on package purchase), xf_money string (the amount paid, e.g. "100"),
  *   xf_time long ms, card_id int (the card type, table "cards" of Hyk; 0 when not a card record), mb_card_id int (the
  *   mbCards id, else 0), card_name (else ""), add_money number (the card's balance after it, else 0), item_id (ord_id
  *   or stbId as text, else ""), pay_method, create_user int (steId, 0 when unknown), xf_remark ("").
@@ -43,7 +43,7 @@ import java.util.Set;
  *   coupons under this row's id (hygl/findMemberDhj; kjIds keys in hygl/tjdd).
  * Table "orders", one row per order (hygl/tjdd, 添加订单):
  *   ord_id int, ord_no ("yyyyMMddHHmmss" + 4-digit ord_id), st_id int, st_name, mb_id int, mb_name, mb_mobilephone,
- *   mec_No (plate), ord_state 待派工 (later 施工中, 待支付, 待评价, 已取消: issue [14], see Dingdan), ord_create_time long ms,
+ *   mec_No (plate), ord_state 待派工 (later 施工中, 待支付, 待评价, 已取消: see Dingdan), ord_create_time long ms,
  *   ord_create_user int (the seller's steId), ste_name (the seller), ord_money number (the original total),
  *   ord_discount_money number (the payable after the card's discount, as the app sent it), ord_pay_money,
  *   ord_pay_type, ord_rem_cause (JSON null until paid), mb_card_id int or JSON null (the member card chosen),

@@ -14,7 +14,7 @@ import java.util.Map;
  * Table packages: {stbId, stId, stbName, stbTime, stbOldPrice, stbPrice (strings), stbState 启用/停用,
  *   xq [{stb_id or goods_id, stb_name, stdb_amount, stb_price (int), flag 服务/商品}] built at save time from the
  *   services and goods tables, coupons {couponId: count} (ids of the coupons table)}.
- * Table packageSales, one row per package sold (tcgl/buyBus, issue [15]): {id int, stb_id int (packages.stbId), st_id int,
+ * Table packageSales, one row per package sold (tcgl/buyBus): {id int, stb_id int (packages.stbId), st_id int,
  *   mb_id int, price number (paid), kj_id int (the mbCoupons id used, 0 = none), pay_method, create_user int (steId),
  *   create_time long ms, xq (the package's items as sold: a copy of packages.xq)}. tcgl/businessMemberList lists each
  *   package's buyers from it. A sale also gives the member the package's coupons (mbCoupons, one row per coupon, see

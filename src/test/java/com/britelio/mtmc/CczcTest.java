@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue [16] 曹操专车: scan and write off the drivers' coupons, the store's write-off history and its photos. */
+/** 曹操专车: scan and write off the drivers' coupons, the store's write-off history and its photos. */
 public class CczcTest extends AppTestBase {
 
     private static final String GET = "2024-03-01 09:30", END = "2030-12-31 23:59";

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue [02]: sign-in, the home screen, its grids and its drawer. */
+/** Sign-in, the home screen, its grids and its drawer. */
 public class HomeTest extends AppTestBase {
 
     private static String session(Context c) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue [05]: 门店管理 (brand's stores, one store's settings, reviews) and 权限设置 (role permissions). */
+/** 门店管理 (brand's stores, one store's settings, reviews) and 权限设置 (role permissions). */
 public class MendianTest extends AppTestBase {
 
     // ---- jobs ----
