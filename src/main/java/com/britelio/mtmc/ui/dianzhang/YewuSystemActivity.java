@@ -65,9 +65,7 @@ public class YewuSystemActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         indexBeanArrayList = new ArrayList<>();
         systembusData = new ArrayList<>();
-        // The literal 1 equals GET_SYSTEM_TYPE, so onCompleteSucess treats this response as the
-        // category list.
-        DataRequest.formRequest(this, AppUrl.getRequstPath(AppUrl.SYSTEM_YEWU_BC,this), null, 1);
+        DataRequest.formRequest(this, AppUrl.getRequstPath(AppUrl.SYSTEM_YEWU_BC,this), null, GET_SYSTEM_TYPE);
     }
 
     private void initView() {
