@@ -260,15 +260,7 @@ public class MendianMenActivity extends BaseActivity implements View.OnClickList
                     timePicker.setCurrentMinute(Integer.parseInt(endTime[1].trim()));
                 }
             }catch (Exception e){
-                try{
-                    String[] endTime = dEnd.split(":");
-                    if(endTime.length == 2) {
-                        timePicker.setCurrentHour(Integer.parseInt(endTime[0].trim()));
-                        timePicker.setCurrentMinute(Integer.parseInt(endTime[1].trim()));
-                    }
-                }catch (Exception ex){
-                    ex.printStackTrace();
-                }
+                // Both colons are split above, so an unreadable value leaves the picker as it is.
                 e.printStackTrace();
             }
 
