@@ -228,6 +228,28 @@ public class OrderTest extends AppTestBase {
         ((TextView) ((ListView) cp.findViewById(lv_order_detail)).getChildAt(0).findViewById(et_price_xg)).setText(price);
     }
 
+    private static void pullUp(PullToRefreshListView p) {
+        p.getRefreshableView().setSelection(count(p));
+        settle();
+        drag(p, 370, 0);
+    }
+
+    @Test
+    public void aFailedPullUpLoadsThatPageNext() {
+        shop();
+        for (int i = 0; i < 21; i++) order("待派工", false, false, false).addProperty("ord_create_time", 1700000000000L + i * 60000);
+        PullToRefreshListView p0 = page(orders(MANAGER).get(), 0);
+        pullUp(p0);
+        waitFor(() -> count(p0) == 20);
+        JsonObject bad = order("待派工", false, false, false);
+        bad.addProperty("ord_create_time", "x"); // the stub cannot sort the list: the load fails
+        pullUp(p0);
+        waitFor(() -> "网络异常".equals(toast()));
+        bad.addProperty("ord_create_time", 1600000000000L);
+        pullUp(p0);
+        waitFor(() -> count(p0) == 22);
+    }
+
     @Test
     public void listsPagesByStateAndReloads() {
         shop();

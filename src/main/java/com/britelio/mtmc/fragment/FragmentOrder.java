@@ -222,9 +222,6 @@ public class FragmentOrder extends Fragment {
                 if (!isUpdate && mypDialog != null) {
                     mypDialog.dismiss();
                 } else {
-                    if (pageSize != 0) {
-                        pageSize = pageSize - 1;
-                    }
                     lvOrder.onRefreshComplete();
                 }
             }
