@@ -2,6 +2,7 @@ package com.britelio.mtmc;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
@@ -300,8 +301,12 @@ public class AddHuiyuanTest extends AppTestBase {
         pickSeries(a, R.id.tv_add_car_info, "乙牌", "Y6-Pro");
         click(a, R.id.tv_add_car_color);
         pickInDialog("红色");
-        click(a, R.id.bt_add_car);
+        synchronized (server.state()) { // the stub answers once the lock is free: a dialog holds the screen till then
+            a.findViewById(R.id.bt_add_car).performClick();
+            assertTrue(dialog() instanceof ProgressDialog && dialog().isShowing());
+        }
         waitFor(a::isFinishing);
+        assertFalse(dialog().isShowing());
         assertEquals("车辆添加成功", toast());
         JsonObject c = server.state().find("memberCars", "mec_no", "沪C00009");
         assertEquals(State.num(m, "mb_id"), State.num(c, "mb_id"));

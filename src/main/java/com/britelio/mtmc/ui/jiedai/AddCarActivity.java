@@ -237,8 +237,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 mParams.put("mecColor", color);
             }
 
-            // This message is cleared by disMissProgressDialog when request 1 answers.
-            showMsg(this, "数据提交中...");
+            // This dialog is closed by disMissProgressDialog when request 1 answers.
+            showProgressDialog("数据提交中...");
             DataRequest.formRequest(this, AppUrl.getRequstPath(AppUrl.MEMBER_ADD_CAR, this), mParams, 1);
         }
     }
