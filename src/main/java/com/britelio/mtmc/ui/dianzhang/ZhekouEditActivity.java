@@ -68,8 +68,7 @@ public class ZhekouEditActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_right_button:  //提交折扣设置
-                // Child i is paired with zkList item i. This relies on the list showing every row,
-                // starting from the first.
+                // Child i is the row at the first visible position plus i.
                 for(int i=0;i<lvEditZhekou.getChildCount();i++){
                     LinearLayout ll= (LinearLayout) lvEditZhekou.getChildAt(i) ;
                     EditText  et = (EditText) ll.findViewById(R.id.et_zk_edit);
@@ -80,7 +79,7 @@ public class ZhekouEditActivity extends BaseActivity implements View.OnClickList
                         etValue = et.getHint().toString();
                     }
                     Log.e("TAG","---------value----------"+etValue);
-                    ZhekouBean bean = zkList.get(i);
+                    ZhekouBean bean = zkList.get(lvEditZhekou.getFirstVisiblePosition() + i);
                     // Input uses a 10-point scale and is stored as a fraction. For example, 8.5
                     // becomes 0.85.
                     float zlValue;
