@@ -421,16 +421,19 @@ public class OrderTest extends AppTestBase {
         first(a, 1, tv_com_shigong);
         answer(AlertDialog.BUTTON_POSITIVE);
         ImageActivity im = next(a, ImageActivity.class);
+        String picked = photo("a.png");
+        long size = new File(picked).length();
         GridView gv = (GridView) im.findViewById(gv_img_com);
         gv.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult r = shadowOf(im).getNextStartedActivityForResult();
         assertEquals(PhotoPicker.REQUEST_CODE, r.requestCode);
         shadowOf(im).receiveResult(r.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo("a.png"), photo("b.png")))));
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(picked, photo("b.png")))));
         assertEquals(3, gv.getAdapter().getCount());
         click(im, tv_right_button);
         waitFor(im::isFinishing);
         assertEquals("确认成功", toast());
+        assertEquals(size, new File(picked).length()); // the picked photo itself is kept
         assertEquals("待支付", state(o));
         assertTrue(now("orders", "ord_id", id(o)).get("images").toString().contains("{\"img_type\":\"施工后\",\"img_url\":\"" + server.baseUrl() + "file/show/"));
         assertEquals("1 2", photos(open(OrderContentActivity.class, new Intent().putExtra("orderId", State.num(o, "ord_id")))));
