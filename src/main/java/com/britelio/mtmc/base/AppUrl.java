@@ -239,7 +239,7 @@ public class AppUrl {
 	public static String GOODS_EDIT = BASE_ID + "goods/goodsEdit";//物料管理编辑
 	public static String GOODS_FL = BASE_ID + "goods/findStoreAllGoodsClassify";//物料管理物料商品分类
 	public static String GOODS_ADD = BASE_ID + "goods/addGoods";//物料管理添加商品
-	public static String GOODS_DETELE = BASE_ID + "ywgl/goods/del";//物料管理删除商品
+	public static String GOODS_DETELE = DELETE_GOODS;//物料管理删除商品
 	public static String GOODS_FL_ADD = BASE_ID + "goods/addClassify";//物料管理商品分类-添加
 	public static String GOODS_FL_DELETE = BASE_ID + "goods/deletegoodsFy";//物料管理商品分类-删除
 	public static String GOODS_FX = BASE_ID + "goods/wlxh";//物料分析
